@@ -1,0 +1,86 @@
+package com.huawei.map.utils;
+
+import android.location.Location;
+
+import com.huawei.map.mapcore.interfaces.IOverLay;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+final class MapUtils2 {
+    private static final Float EPSILON = 0.000001f;
+
+    /**
+     * Compares by exact bits, so NaN equals NaN but 0.0 and -0.0 differ. A null location gives
+     * false, while a null second location throws.
+     */
+    static boolean isSameLocation(Location location, Location other) {
+        boolean same;
+        if (location != null && MapUtils2.isSameDoubleBits(location.getLongitude(), other.getLongitude()) && MapUtils2.isSameDoubleBits(location.getLatitude(), other.getLatitude()) && MapUtils2.isSameFloatBits(location.getBearing(), other.getBearing()) && MapUtils2.isSameFloatBits(location.getAccuracy(), other.getAccuracy())) {
+            same = true;
+        } else {
+            same = false;
+        }
+        return same;
+    }
+
+    private static boolean isSameDoubleBits(double first, double second) {
+        if (Double.doubleToLongBits(first) == Double.doubleToLongBits(second)) {
+            return true;
+        }
+        return false;
+    }
+
+    private static boolean isSameFloatBits(float first, float second) {
+        if (Float.floatToIntBits(first) == Float.floatToIntBits(second)) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Absolute tolerance of 1e-6. Any NaN operand gives false.
+     */
+    static boolean isNearlyEqual(float first, float second) {
+        if (Math.abs(first - second) < MapUtils2.EPSILON) {
+            return true;
+        }
+        return false;
+    }
+
+    /**
+     * Only the modes 1 to 4 are accepted.
+     */
+    static boolean isValidMode(int mode) {
+        boolean valid;
+        if (mode != 4 && mode != 2 && mode != 3 && mode != 1) {
+            valid = false;
+        } else {
+            valid = true;
+        }
+        return valid;
+    }
+
+    /**
+     * Iterates over a copy because remove() may change the source list during the loop. Items that
+     * are not overlays are still cleared from the list.
+     */
+    static void clearOverlays(List<?> overlays) {
+        int i = overlays != null && (!overlays.isEmpty()) ? 0 : 1;
+        if (i != 0) {
+            return;
+        }
+        ArrayList copy = new ArrayList();
+        copy.addAll(overlays);
+        Iterator iterator = copy.iterator();
+        while (iterator.hasNext()) {
+            Object item = iterator.next();
+            if ((item instanceof IOverLay)) {
+                ((IOverLay) item).remove();
+            }
+        }
+        copy.clear();
+        overlays.clear();
+    }
+}
