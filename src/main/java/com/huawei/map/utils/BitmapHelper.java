@@ -74,7 +74,7 @@ public final class BitmapHelper {
      *            
      * @return Drawable
      */
-    static Drawable loadNinePatchFromAssets(Context context, String assetName) {
+    static Drawable loadNinePatchFromAssets(Context context, String assetName) throws IllegalAccessException, IOException, NoSuchFieldException {
         // Any failure, checked or not, is rethrown unchanged through rethrowUnchecked, so callers
         // see the original exception type.
         try {

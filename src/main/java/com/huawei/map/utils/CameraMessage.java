@@ -18,7 +18,7 @@ import com.huawei.map.mapcore.interfaces.IMap;
  * position.
  */
 final class CameraMessage extends MapMessage {
-    private static final class BoundsCallback implements MapController.OnBoundsResolvedListener {
+    private static final class BoundsCallback implements MapController.BoundsListener {
         private CameraMessage owner;
         private MapController controller;
         private int duration;
@@ -31,7 +31,7 @@ final class CameraMessage extends MapMessage {
         }
 
         @Override
-        public final void onBoundsResolved(double zoom, LatLng target) {
+        public final void onBounds(double zoom, LatLng target) {
             // A negative duration makes the resolved bounds do nothing. Zero applies the change at
             // once, and a positive duration eases it.
             int i = (this.owner == null || this.controller == null || this.duration < 0) ? 0 : 1;

@@ -126,7 +126,7 @@ final class FeaturePickHandler implements MapController.FeaturePickListener {
             List<PolylineImpl> lineList = mapState.getPolylines();
             if (lineList != null && !lineList.isEmpty()) {
                 for (PolylineImpl t : lineList) {
-                    if (t.id == id) {
+                    if (t.markerId == id) {
                         target = t;
                         break;
                     }
@@ -156,7 +156,7 @@ final class FeaturePickHandler implements MapController.FeaturePickListener {
             List<CircleImpl> circles = this.mapState.getCircles();
             if (circles != null && !circles.isEmpty()) {
                 for (CircleImpl fig : circles) {
-                    if (fig.id == polygonId) {
+                    if (fig.markerId == polygonId) {
                         targetFigure = fig;
                         break;
                     }
@@ -173,7 +173,7 @@ final class FeaturePickHandler implements MapController.FeaturePickListener {
             List<PolygonImpl> shapes = mapState.getPolygons();
             if (shapes != null && !shapes.isEmpty()) {
                 for (PolygonImpl pg : shapes) {
-                    if (pg.id == polygonId) {
+                    if (pg.markerId == polygonId) {
                         targetShape = pg;
                         break;
                     }

@@ -1217,7 +1217,7 @@ public final class HWMapImpl implements IMap {
         }
     };
 
-    final LatLng screenToLatLng(PointF point) {
+    final LatLng screenToLatLng(PointF point) throws RemoteException {
         if (mapController == null) {
             return null;
         }

@@ -22,11 +22,11 @@ import java.util.ArrayList;
  * are reposted to the main thread through the handler, so every listener runs on the main looper
  * whatever thread the controller reports from.
  */
-final class MapListenerHub implements com.huawei.map.gesture.TouchResponder, com.huawei.map.gesture.TapResponder,
-        com.huawei.map.gesture.DoubleTapResponder, com.huawei.map.gesture.LongPressResponder,
-        com.huawei.map.gesture.PanResponder, com.huawei.map.gesture.ScaleResponder,
-        com.huawei.map.gesture.RotateResponder, com.huawei.map.gesture.ShoveResponder,
-        com.huawei.map.gesture.ScrollResponder {
+final class MapListenerHub implements com.huawei.map.TouchInputHandler.TouchListener, com.huawei.map.TouchInputHandler.TapListener,
+        com.huawei.map.TouchInputHandler.DoubleTapListener, com.huawei.map.TouchInputHandler.LongPressCallback,
+        com.huawei.map.TouchInputHandler.PanListener, com.huawei.map.TouchInputHandler.ScaleListener,
+        com.huawei.map.TouchInputHandler.RotateListener, com.huawei.map.TouchInputHandler.ShoveListener,
+        com.huawei.map.TouchInputHandler.ScrollListener {
     private MapController controller;
 
     private boolean tiltGestureEnabled = true; // 判断当前地图倾斜手势是否可用
@@ -207,7 +207,7 @@ final class MapListenerHub implements com.huawei.map.gesture.TouchResponder, com
     }
 
     @Override
-    public final boolean shouldConsumeScroll(float x1, float y1, float x2, float y2) {
+    public final boolean onPan(float x1, float y1, float x2, float y2) {
         if (this.scrollGestureEnabled) {
             return false;
         }
@@ -226,7 +226,7 @@ final class MapListenerHub implements com.huawei.map.gesture.TouchResponder, com
     }
 
     @Override
-    public final boolean shouldConsumeScale(float x, float y, float scale, float velocity) {
+    public final boolean onScale(float x, float y, float scale, float velocity) {
         if (this.scaleGestureEnabled) {
             return false;
         }
@@ -234,7 +234,7 @@ final class MapListenerHub implements com.huawei.map.gesture.TouchResponder, com
     }
 
     @Override
-    public final boolean onTwoFingerGesture(float x1, float y1, float x2, float y2, float distance) {
+    public final boolean onShove(float x1, float y1, float x2, float y2, float distance) {
         return false;
     }
 
@@ -387,7 +387,7 @@ final class MapListenerHub implements com.huawei.map.gesture.TouchResponder, com
     }
 
     @Override
-    public final boolean shouldConsumeRotate(float x, float y, float rotation, float velocity) {
+    public final boolean onRotate(float x, float y, float rotation, float velocity) {
         if (this.rotateGestureEnabled) {
             return false;
         }
@@ -426,14 +426,15 @@ final class MapListenerHub implements com.huawei.map.gesture.TouchResponder, com
     @Override
     public final void onLongPress(float x, float y) {
         if (this.gestureListener != null) {
-            // Y is flipped to a bottom-left origin: on a 1000 px tall view, a touch at y=200
-            // becomes 800. This needs a non-null controller even though only the lookup below
-            // checks for one.
+            // Y is flipped to a bottom-left origin for the gesture listener only: on a 1000 px
+            // tall view, a touch at y=200 becomes 800. This needs a non-null controller even though
+            // only the lookup below checks for one. The lookup takes the touch point unflipped, as
+            // the projection's origin is the top-left.
             this.gestureListener.onLongPress(x, ((float) this.controller.getHeight()) - y);
         }
         if (this.longClickListener != null && this.controller != null) {
             LatLng position = this.controller.screenPositionToLngLat(
-                    new PointF(x, ((float) this.controller.getHeight()) - y));
+                    new PointF(x, y));
             this.longClickListener.onMapLongClick(position);
             return;
         }
@@ -453,12 +454,12 @@ final class MapListenerHub implements com.huawei.map.gesture.TouchResponder, com
     }
 
     @Override
-    public final boolean onDownEvent(float x, float y) {
+    public final boolean onSingleTap(float x, float y) {
         return false;
     }
 
     @Override
-    public final boolean onSingleTap(float x, float y) {
+    public final boolean onSingleTapUp(float x, float y) {
         if (this.gestureListener != null) {
             this.gestureListener.onSingleTap(x, ((float) this.controller.getHeight()) - y);
         }
@@ -471,7 +472,7 @@ final class MapListenerHub implements com.huawei.map.gesture.TouchResponder, com
     }
 
     @Override
-    public final boolean consumeSingleTouch() {
+    public final boolean onMultiPointerTap() {
         return false;
     }
 

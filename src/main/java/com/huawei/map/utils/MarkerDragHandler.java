@@ -48,10 +48,9 @@ public final class MarkerDragHandler {
         if (ctrl == null) {
             return;
         }
-        // The touch Y is flipped against the controller height before conversion, e.g. height 1000
-        // and touchY 200 give 800.
-        float invertedY = ctrl.getHeight() - touchY;
-        PointF screenPoint = new PointF(touchX, invertedY);
+        // The touch point is converted unflipped: the projection's origin is the top-left, like the
+        // touch's, so touchY 200 stays 200 whatever the controller height.
+        PointF screenPoint = new PointF(touchX, touchY);
         LatLng rawLatLng = null;
         try {
             rawLatLng = MapViewWrap.getInstance().getMapImpl().screenToLatLng(screenPoint);

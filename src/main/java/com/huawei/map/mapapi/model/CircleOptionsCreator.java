@@ -21,8 +21,8 @@ public class CircleOptionsCreator implements Parcelable.Creator<CircleOptions> {
         circleOptions.strokeWidth(in.readFloat());
         circleOptions.strokeColor(in.readInt());
         circleOptions.fillColor(in.readInt());
-        // zIndex is read as an int.
-        circleOptions.zIndex(in.readInt());
+        // zIndex is read as a float.
+        circleOptions.zIndex(in.readFloat());
         // Only a byte equal to 1 reads as true.
         circleOptions.visible(in.readByte() == 1);
         circleOptions.clickable(in.readByte() == 1);
