@@ -12,8 +12,8 @@
  * marker and GPS pixel positions) has its origin at the bottom-left, y pointing up. The view size
  * is 0 x 0 until nativeResize, as the view's own size is before layout.
  * Gesture units: pan moves the point under start to end; fling velocities are px per 10 ms and
- * glide for 0.25 s; pinch scale is the factor since the last call; rotation is radians since the
- * last call, counter-clockwise positive; shove offsetY is the px the fingers moved, down positive,
+ * glide for 0.25 s; pinch scale is the factor since the last call; rotation is degrees since the
+ * last call, counter-clockwise positive; shove offsetY is the px the fingers moved, up positive,
  * a whole view height tilting by 90 degrees within 0..60. A marker's anchor (u, v) is a fraction
  * of its bitmap from the bitmap's top-left, (0.5, 1) until set.
  * A disposed handle stays allocated, marked dead, so a late call with it does nothing. The natives
@@ -392,7 +392,7 @@ J(jboolean, nativeHandlePinchGesture)(E, jlong h, jdouble x, jdouble y, jdouble 
 
 J(jboolean, nativeHandleRotateGesture)(E, jlong h, jdouble x, jdouble y, jdouble rotation, jdouble radius) {
     M;
-    return m && m->en[ROTATE] && around(m, x, m->h - y, m->zoom, m->bearing + rotation / RAD, m->tilt);
+    return m && m->en[ROTATE] && around(m, x, m->h - y, m->zoom, m->bearing + rotation, m->tilt);
 }
 
 /* MapController passes (headingX, headingY, H - posY, offsetY, H - velocityY); only offsetY tilts. */
@@ -401,7 +401,7 @@ J(jboolean, nativeHandleShoveGesture)(E, jlong h, jdouble headingX, jdouble head
     M;
     return m && m->en[SHOVE] && m->h > 0
         && around(m, m->w / 2.0, m->h / 2.0, m->zoom, m->bearing,
-                  fmax(0, fmin(MAX_TILT, m->tilt - offsetY * 90 / m->h)));
+                  fmax(0, fmin(MAX_TILT, m->tilt + offsetY * 90 / m->h)));
 }
 
 J(jboolean, nativeHandleDoubleTapGesture)(E, jlong h, jdouble x, jdouble y) {
