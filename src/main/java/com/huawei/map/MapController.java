@@ -254,7 +254,8 @@ public class MapController implements GLSurfaceView.Renderer {
     public LatLng getPosition() {
         // getAnchor runs checkPointer, so an uninitialized map throws IllegalArgumentException
         // here. Off centre, the result is the coordinate under the anchor pixel, not the native
-        // camera position.
+        // camera position. The anchor fraction is bottom-origin, the projection call top-origin,
+        // so y is flipped: (0.5, 0.75) on a 1080 x 1920 view is pixel (540, 480).
         double[] anchor = getAnchor(new double[2]);
         if (DoubleUtil.approxEquals(anchor[0], 0.5) && DoubleUtil.approxEquals(anchor[1], 0.5)) {
             return getNativePosition();
@@ -264,7 +265,7 @@ public class MapController implements GLSurfaceView.Renderer {
                 return null;
             }
             double x = anchor[0] * getWidth();
-            double y = anchor[1] * getHeight();
+            double y = (1 - anchor[1]) * getHeight();
             double[] lnglat = new double[2];
             // The same array carries pixels in and longitude and latitude out.
             lnglat[0] = x;

@@ -145,7 +145,9 @@ public final class CompassView extends ImageView implements View.OnClickListener
             return;
         }
         
-        updateRotation(position);
+        // A move made at once reports its new bearing only here (its onCameraChange carries the
+        // camera from before it), so this also rotates and shows the icon away from north.
+        onCameraChange(position);
         
         if (isShown() && isNorth(position.bearing)) {
             CompassView.this.startAnimation(hideAnim);

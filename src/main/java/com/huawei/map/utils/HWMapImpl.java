@@ -129,6 +129,8 @@ public final class HWMapImpl implements IMap {
 
     private MapListenerHub gestureDispatcher;
 
+    private UiSettings uiSettings;
+
     /**
      * 覆盖物实体类
      */
@@ -606,9 +608,11 @@ public final class HWMapImpl implements IMap {
 
     @Override
     public UiSettings getIMapUiSettings() {
-        final UiSettingsImpl uiSettingsDelegate = new UiSettingsImpl(gestureDispatcher);
-
-        return new UiSettings(uiSettingsDelegate);
+        // One settings object per map, so each call reads back what earlier calls set.
+        if (uiSettings == null) {
+            uiSettings = new UiSettings(new UiSettingsImpl(gestureDispatcher));
+        }
+        return uiSettings;
     }
 
     @Override

@@ -238,6 +238,9 @@ public final class MapViewWrap implements IMapViewWrap {
         cameraParams = buildLayoutParams(Gravity.BOTTOM | Gravity.END, 0, 0, 0, 20);
         this.compassView = getCompassView();
         this.rootLayout.addView(this.compassView, cameraParams);
+        // The zoom buttons start shown, as zoomControlsEnabled does; made visible while not yet on
+        // screen, they start following the camera (ZoomView registers only when not yet shown).
+        this.compassView.setVisibility(View.VISIBLE);
         if (this.pendingCompass) {
             this.compassView.updateVisibility(this.pendingFlag, this.pendingOffset, this.pendingMode);
         }
@@ -270,7 +273,8 @@ public final class MapViewWrap implements IMapViewWrap {
     public final View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         setVisibility(visibility);
         // Options are restored from the saved bundle only when none were set explicitly; saved
-        // parcel bytes are read back from position 0.
+        // parcel bytes are read back from position 0. Their camera, the one saved, is applied here,
+        // since setContext has already started the map at the default camera.
         if (this.mapOptions == null && savedInstanceState != null) {
             byte[] b = savedInstanceState.getByteArray("HWMapOptions");
             if (b != null) {
@@ -278,6 +282,7 @@ public final class MapViewWrap implements IMapViewWrap {
                 obtain.unmarshall(b, 0, b.length);
                 obtain.setDataPosition(0);
                 this.mapOptions = HWMapOptions.CREATOR.createFromParcel(obtain);
+                createOptionsHelper().applyCamera();
             }
         }
 

@@ -355,7 +355,7 @@ public final class NaviMapDelegate implements IInnerMap {
     @Override
     public final boolean setMarkerPoint(int index, double longitude, double latitude, int pointCount) {
         boolean isSet = getController() != null
-                && controller.setMarkerPoint(index, latitude, longitude, pointCount);
+                && controller.setMarkerPoint(index, longitude, latitude, pointCount);
         return isSet;
     }
 
