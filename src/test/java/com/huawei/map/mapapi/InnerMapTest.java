@@ -118,7 +118,7 @@ public class InnerMapTest {
     public void tileLayersAreAddedResetAndRemoved() {
         inner.addTileLayer(7, 1, 1.5f, 2f);
         assertTrue(inner.resetDataSource(1, "https://tiles.example.com/{z}/{x}/{y}.png"));
-        assertTrue(inner.resetDataSource(6, "http://10.0.0.1:8080/wmts?tileMatrix={z}&tileRow={y}&tileCol={x}"));
+        assertTrue(inner.resetDataSource(6, "http://127.0.0.1:8080/wmts?tileMatrix={z}&tileRow={y}&tileCol={x}"));
         // A template with the placeholders of another type, no placeholders, a bad scheme or type.
         assertFalse(inner.resetDataSource(1, "https://tiles.example.com/{z},{x},{y}.png"));
         assertFalse(inner.resetDataSource(0, "https://tiles.example.com/tile.png"));
