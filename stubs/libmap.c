@@ -51,7 +51,7 @@ typedef struct {
     double lng, lat, *line, *poly;
     float u, v, rotation, alpha, order;
 } Mark;
-typedef struct { jlong id; int n, selected; double *p; } Navi;
+typedef struct { jlong id; int n; double *p; } Navi;
 typedef struct { char *id; double *p; int n, size, on; } Fence;
 typedef struct { int alive, force, visible, n; float size, z, alpha; int *done; } Overlay;
 typedef struct { int id, z; float size, opacity; } Layer;
@@ -166,8 +166,7 @@ static int bitmap(JNIEnv *env, jintArray data, jint w, jint h, int *size) {
 
 static char *dup(JNIEnv *env, jstring s, char *old) {
     const char *c = s ? (*env)->GetStringUTFChars(env, s, NULL) : NULL;
-    char *d = c ? malloc(strlen(c) + 1) : NULL;
-    if (d) strcpy(d, c);
+    char *d = c ? strdup(c) : NULL;
     if (c) (*env)->ReleaseStringUTFChars(env, s, c);
     free(old);
     return d;
@@ -189,13 +188,16 @@ J(jlong, nativeInit)(E, jobject controller, jobject assets, jint screenW, jint s
     return (jlong) (intptr_t) m;
 }
 
+/* Frees a marker's shapes and marks it removed; its id is not given out again. */
+static void unmark(Mark *k) {
+    free(k->line);
+    free(k->poly);
+    memset(k, 0, sizeof *k);
+}
+
 static void freeMarks(Map *m) {
     int i;
-    for (i = 0; i < m->nmk; i++) {
-        free(m->mk[i].line);
-        free(m->mk[i].poly);
-        memset(&m->mk[i], 0, sizeof m->mk[i]);
-    }
+    for (i = 0; i < m->nmk; i++) unmark(&m->mk[i]);
 }
 
 static void freeNavis(Map *m) {
@@ -540,9 +542,7 @@ J(jint, nativeMarkerAdd)(E, jlong h) {
 J(jboolean, nativeMarkerRemove)(E, jlong h, jint id) {
     Mark *k = mark(get(h), id);
     if (!k) return JNI_FALSE;
-    free(k->line);
-    free(k->poly);
-    memset(k, 0, sizeof *k);
+    unmark(k);
     return JNI_TRUE;
 }
 
@@ -608,6 +608,7 @@ J(jboolean, nativeMarkerSetBitmap)(E, jlong h, jint id, jintArray data, jint w, 
 
 /* ---- navi lines ---- */
 
+/* Parsed by hand: strtod would follow the locale the JVM set, which may want a decimal comma. */
 static double number(const char **s) {
     const char *p = *s;
     double v = 0, f = 1;
@@ -665,7 +666,7 @@ J(jlong, nativeGenerateValidNaviId)(E, jlong h) { M; return m ? ++m->naviSeq : 0
 /* The flag (the options' selected state) makes the new line the selected one. */
 J(jboolean, nativeAddNaviline)(E, jlong h, jlong id, jstring json, jboolean selected) {
     M;
-    Navi v = {id, 0, selected, NULL};
+    Navi v = {id, 0, NULL};
     const char *s;
     int ok;
     if (!m || id <= 0 || navi(m, id) || !json) return JNI_FALSE;
@@ -859,14 +860,14 @@ static Fence *fence(JNIEnv *env, Map *m, jstring id) {
 
 J(void, nativeAddMoveFence)(E, jlong h, jstring id, jdoubleArray p, jint size) {
     M;
-    Fence *f = fence(env, m, id), add = {NULL, NULL, 0, 0, 1};
-    if (!m || !id) return;
-    if (!f && points(env, p, &add.p, &add.n)) {
-        add.id = dup(env, id, NULL);
-        m->fc = realloc(m->fc, (m->nfc + 1) * sizeof add);
+    Fence *f = fence(env, m, id), added = {NULL, NULL, 0, 0, 1};
+    if (!f) {
+        if (!m || !id || !points(env, p, &added.p, &added.n)) return;
+        added.id = dup(env, id, NULL);
+        m->fc = realloc(m->fc, (m->nfc + 1) * sizeof added);
         f = &m->fc[m->nfc++];
-        *f = add;
-    } else if (!f || !points(env, p, &f->p, &f->n)) {
+        *f = added;
+    } else if (!points(env, p, &f->p, &f->n)) {
         return;
     }
     f->size = size;

@@ -98,13 +98,9 @@ public class TouchInputHandler implements View.OnTouchListener {
 
     private final float[] now = new float[4];
 
-    private boolean rotating;
-
     private boolean rotateConsumed;
 
     private float lastAngle;
-
-    private boolean shoving;
 
     private float lastShoveX;
 
@@ -120,6 +116,7 @@ public class TouchInputHandler implements View.OnTouchListener {
 
     /**
      * Must be created on a thread with a Looper (the main thread), as GestureDetector requires.
+     * The display size is not used: every position is read from the events.
      *
      * @param context the map view's context
      * @param width display width in pixels
@@ -275,9 +272,7 @@ public class TouchInputHandler implements View.OnTouchListener {
         if (pointerB >= 0) {
             readFingers(event, start);
         }
-        rotating = false;
         rotateConsumed = false;
-        shoving = false;
         panTravelX = 0;
         panTravelY = 0;
     }
@@ -313,13 +308,13 @@ public class TouchInputHandler implements View.OnTouchListener {
         float focusX = (now[0] + now[2]) / 2;
         float focusY = (now[1] + now[3]) / 2;
         float angle = angle(now);
-        if (!rotating && Math.abs(wrap(angle - angle(start))) > ROTATE_SLOP_DEGREES && begin(GestureType.ROTATE)) {
-            rotating = true;
+        if (!active.contains(GestureType.ROTATE) && Math.abs(wrap(angle - angle(start))) > ROTATE_SLOP_DEGREES
+            && begin(GestureType.ROTATE)) {
             lastAngle = angle(start);
             // A listener that answers true consumes the whole rotation.
             rotateConsumed = rotateListener != null && rotateListener.onRotateBegin();
         }
-        if (rotating && !rotateConsumed && rotateListener != null) {
+        if (active.contains(GestureType.ROTATE) && !rotateConsumed && rotateListener != null) {
             float radius = (float) Math.hypot(now[2] - now[0], now[3] - now[1]) / 2;
             rotateListener.onRotate(focusX, focusY, wrap(angle - lastAngle), radius);
         }
@@ -328,15 +323,16 @@ public class TouchInputHandler implements View.OnTouchListener {
         // A shove: both fingers, side by side, moved mostly vertically the same way past the slop.
         float dyA = now[1] - start[1];
         float dyB = now[3] - start[3];
-        if (!shoving && dyA * dyB > 0 && Math.min(Math.abs(dyA), Math.abs(dyB)) > touchSlop
+        if (!active.contains(GestureType.SHOVE) && dyA * dyB > 0
+            && Math.min(Math.abs(dyA), Math.abs(dyB)) > touchSlop
             && Math.abs(now[3] - now[1]) < Math.abs(now[2] - now[0])
             && Math.abs(now[0] - start[0]) < Math.abs(dyA) && Math.abs(now[2] - start[2]) < Math.abs(dyB)
             && begin(GestureType.SHOVE)) {
-            shoving = true;
             lastShoveX = (start[0] + start[2]) / 2;
             lastShoveY = (start[1] + start[3]) / 2;
         }
-        if (shoving && shoveListener != null && (focusX != lastShoveX || focusY != lastShoveY)) {
+        if (active.contains(GestureType.SHOVE) && shoveListener != null
+            && (focusX != lastShoveX || focusY != lastShoveY)) {
             // Heading is the unit direction of the move with y pointing up; offsetY is the move up
             // in pixels; the third and fifth values are the focus y before and after the move.
             float length = (float) Math.hypot(focusX - lastShoveX, focusY - lastShoveY);

@@ -23,7 +23,7 @@ final class MapStatusLimiter {
 
     /**
      * Returns the new limited state: true once bounds are applied, false once lifted. Without a
-     * controller nothing can change and the state passed in is returned.
+     * controller nothing is applied: bounds keep the state passed in, null bounds give false.
      */
     final boolean apply(MapController controller, LatLngBounds bounds, boolean limited) {
         if (controller == null) {

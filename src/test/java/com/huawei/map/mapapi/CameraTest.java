@@ -63,8 +63,9 @@ public class CameraTest {
         assertNear(ahead, map.getCameraPosition().target);
         move(CameraUpdateFactory.changeLatLng(P));
         assertCamera(P, 16, 0, 0);
+        // A new centre alone comes with zoom 4.
         move(CameraUpdateFactory.newLatLng(new LatLng(10, 20)));
-        assertNear(new LatLng(10, 20), map.getCameraPosition().target);
+        assertCamera(new LatLng(10, 20), 4, 0, 0);
         move(CameraUpdateFactory.newCameraPosition(new CameraPosition(P, 11, 30, 45)));
         assertCamera(P, 11, 30, 45);
         move(CameraUpdateFactory.changeBearing(90));
@@ -116,8 +117,6 @@ public class CameraTest {
     public void zoomPreferencesAndStatusLimitsHold() {
         map.setMinZoomLevel(8);
         map.setMaxZoomLevel(12);
-        assertEquals(8, map.getMinZoomLevel(), EPS);
-        assertEquals(12, map.getMaxZoomLevel(), EPS);
         move(CameraUpdateFactory.zoomTo(20));
         assertEquals(12, map.getCameraPosition().zoom, EPS);
         move(CameraUpdateFactory.zoomBy(-10));

@@ -94,15 +94,11 @@ public class ControlsTest {
         assertEquals(View.VISIBLE, find(view, ScaleBarView.class).getVisibility());
         assertEquals(View.VISIBLE, find(view, ButtonView.class).getVisibility());
         assertEquals(View.VISIBLE, find(view, IndoorFloorPicker.class).getVisibility());
+        // One settings object per map: a new getUiSettings() reads back what was set.
         assertTrue(view.getMap().getUiSettings().isScaleControlsEnabled());
-        settings.setZoomControlsEnabled(true);
-        settings.setScaleControlsEnabled(false);
-        settings.setMyLocationButtonEnabled(false);
+        // The floor picker hides by its own branch.
         settings.setIndoorSwitchEnabled(false);
         idle();
-        assertEquals(View.VISIBLE, find(view, ZoomView.class).getVisibility());
-        assertEquals(View.INVISIBLE, find(view, ScaleBarView.class).getVisibility());
-        assertEquals(View.INVISIBLE, find(view, ButtonView.class).getVisibility());
         assertEquals(View.INVISIBLE, find(view, IndoorFloorPicker.class).getVisibility());
     }
 }

@@ -51,7 +51,8 @@ public class GestureTest {
     }
 
     /**
-     * Two fingers put down at start {xA, yA, xB, yB}, moved to step(i) for i = 1..4, then lifted.
+     * Two fingers put down at start {xA, yA, xB, yB}, moved to step(i) for i = 1..4 (the looper run
+     * after each move), then lifted.
      */
     private static void twoFingers(MapView view, float[] start, IntFunction<float[]> step) {
         long down = SystemClock.uptimeMillis();
@@ -62,6 +63,7 @@ public class GestureTest {
             advance(10);
             p = step.apply(i);
             touch2(view, down, MotionEvent.ACTION_MOVE, p[0], p[1], p[2], p[3]);
+            idle();
         }
         touch2(view, down, MotionEvent.ACTION_POINTER_UP, p[0], p[1], p[2], p[3]);
         touch(view, down, MotionEvent.ACTION_UP, p[0], p[1]);
@@ -83,6 +85,18 @@ public class GestureTest {
             advance(100);
         }
         advance(500);
+    }
+
+    /**
+     * The line between two fingers turns 8, 16, 24 and 32 degrees counter-clockwise about (160, 200).
+     */
+    static void turnCounterClockwise(MapView view) {
+        twoFingers(view, new float[] {110, 200, 210, 200}, i -> {
+            double a = Math.toRadians(8 * i);
+            float dx = (float) (50 * Math.cos(a));
+            float dy = (float) (50 * Math.sin(a));
+            return new float[] {160 - dx, 200 + dy, 160 + dx, 200 - dy};
+        });
     }
 
     @Test
@@ -124,13 +138,7 @@ public class GestureTest {
         MapView view = startMap(null);
         HWMap map = view.getMap();
         float bearing = map.getCameraPosition().bearing;
-        // The line between the fingers turns 8, 16, 24 and 32 degrees about (160, 200).
-        twoFingers(view, new float[] {110, 200, 210, 200}, i -> {
-            double a = Math.toRadians(8 * i);
-            float dx = (float) (50 * Math.cos(a));
-            float dy = (float) (50 * Math.sin(a));
-            return new float[] {160 - dx, 200 + dy, 160 + dx, 200 - dy};
-        });
+        turnCounterClockwise(view);
         assertEquals((bearing + 32) % 360, map.getCameraPosition().bearing, 0.01f);
     }
 

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Point;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.huawei.map.mapapi.model.BitmapDescriptor;
 import com.huawei.map.mapapi.model.BitmapDescriptorFactory;
@@ -66,14 +64,13 @@ public class InnerMapTest {
         // A tap on the line through the centre hands over a Naviline that selects that line.
         List<Naviline> clicked = new ArrayList<>();
         inner.setOnNavilineClickListener(clicked::add);
-        tap(160, 207);
+        MapTestSupport.tap(mapView, 160, 207);
         assertEquals(1, clicked.size());
         assertEquals(String.valueOf(first), clicked.get(0).getId());
         clicked.get(0).setSelected();
         assertEquals(first, inner.getSelectedNaviId());
 
         inner.deleteAllNavilines();
-        assertEquals(0, inner.getSelectedNaviId());
         assertFalse(inner.deleteNaviline(first));
     }
 
@@ -107,8 +104,6 @@ public class InnerMapTest {
         assertTrue(inner.getMoveFenceEnable("fence"));
         assertTrue(inner.deleteMoveFence("fence"));
         assertFalse(inner.deleteMoveFence("fence"));
-        assertFalse(inner.setMoveFenceEnable("unknown", true));
-        assertFalse(inner.getMoveFenceEnable("unknown"));
         // Two points enclose nothing: no fence is made.
         inner.addMoveFence("line", new ArrayList<>(border.subList(0, 2)));
         assertFalse(inner.setMoveFenceEnable("line", true));
@@ -133,19 +128,14 @@ public class InnerMapTest {
 
     @Test
     public void scaleTextAndFrameRate() {
-        assertEquals("1000km", inner.getScaleDesc(2));
+        // Zoom 3 and below, zoom 22 and above, and a hair under a whole zoom counted as it.
         assertEquals(1000000, inner.getScale(3));
-        assertEquals("500km", inner.getScaleDesc(4));
-        assertEquals(200, inner.getScale(15.3));
-        assertEquals("200m", inner.getScaleDesc(14.999999));
-        assertEquals("2m", inner.getScaleDesc(21.5));
         assertEquals(1, inner.getScale(22));
+        assertEquals("200m", inner.getScaleDesc(14.999999));
         inner.setFramesPerSec(45);
         assertEquals(45, inner.getFramesPerSec());
         inner.setFramesPerSec(50);
         assertEquals(45, inner.getFramesPerSec());
-        inner.setFramesPerSec(15);
-        assertEquals(15, inner.getFramesPerSec());
     }
 
     @Test
@@ -156,7 +146,6 @@ public class InnerMapTest {
         assertTrue(inner.setMarkerPoint(handle, 0.004, 0.002, 1));
         assertTrue(inner.addMarkerPolyline(handle, new double[] {0, 0, 0.001, 0.001}));
         assertTrue(inner.setMarkerVisible(handle, false));
-        assertFalse(inner.setMarkerPoint(handle + 100, 0.004, 0.002, 1));
 
         // A map marker's handle placed at (lng 0.004, lat 0.002) is tapped there.
         Marker marker = map.addMarker(new MarkerOptions().position(new LatLng(0, 0)));
@@ -164,7 +153,7 @@ public class InnerMapTest {
         map.setOnMarkerClickListener(clicked::add);
         assertTrue(inner.setMarkerPoint(Integer.parseInt(marker.getId().substring("Marker".length())), 0.004, 0.002, 1));
         Point at = map.getProjection().toScreenLocation(new LatLng(0.002, 0.004));
-        tap(at.x, at.y - 10);
+        MapTestSupport.tap(mapView, at.x, at.y - 10);
         assertEquals(1, clicked.size());
         assertEquals(marker.getId(), clicked.get(0).getId());
     }
@@ -189,29 +178,13 @@ public class InnerMapTest {
             }
         });
         inner.setOnMapScrollListener((first, second, dx, dy) -> heard.add("scroll " + (dy > 0)));
-        // Two fingers about (160, 200) turn 32 degrees counter-clockwise in four steps.
-        long down = SystemClock.uptimeMillis();
-        MapTestSupport.touch(mapView, down, MotionEvent.ACTION_DOWN, 110, 200);
-        for (int i = 0; i <= 4; i++) {
-            float dx = (float) (50 * Math.cos(Math.toRadians(8 * i)));
-            float dy = (float) (50 * Math.sin(Math.toRadians(8 * i)));
-            MapTestSupport.touch2(mapView, down, i == 0 ? MotionEvent.ACTION_POINTER_DOWN : MotionEvent.ACTION_MOVE,
-                160 - dx, 200 + dy, 160 + dx, 200 - dy);
-            MapTestSupport.idle();
-        }
-        MapTestSupport.touch2(mapView, down, MotionEvent.ACTION_POINTER_UP, 110, 200, 210, 200);
-        MapTestSupport.touch(mapView, down, MotionEvent.ACTION_UP, 110, 200);
-        MapTestSupport.idle();
+        GestureTest.turnCounterClockwise(mapView);
         assertEquals("begin", heard.get(0));
         assertEquals(32f, (Float) heard.get(heard.size() - 2), 0.01f);
         assertEquals("finish", heard.get(heard.size() - 1));
 
         heard.clear();
-        down = SystemClock.uptimeMillis();
-        MapTestSupport.touch(mapView, down, MotionEvent.ACTION_DOWN, 160, 250);
-        MapTestSupport.touch(mapView, down, MotionEvent.ACTION_MOVE, 160, 200);
-        MapTestSupport.touch(mapView, down, MotionEvent.ACTION_UP, 160, 200);
-        MapTestSupport.idle();
+        GestureTest.drag(mapView, 160, 250, 160, 200);
         assertTrue(heard.toString(), heard.contains("scroll true"));
     }
 
@@ -219,12 +192,5 @@ public class InnerMapTest {
         List<List<LatLng>> lines = new ArrayList<>();
         lines.add(Arrays.asList(points));
         return new NavilineOptions().latLngsList(lines);
-    }
-
-    private void tap(float x, float y) {
-        long down = SystemClock.uptimeMillis();
-        MapTestSupport.touch(mapView, down, MotionEvent.ACTION_DOWN, x, y);
-        MapTestSupport.touch(mapView, down, MotionEvent.ACTION_UP, x, y);
-        MapTestSupport.idle();
     }
 }

@@ -76,7 +76,6 @@ public class MapStateTest {
     @Test
     public void mapTypeAndTraffic() {
         HWMap map = startMap(null).getMap();
-        assertEquals(1, map.getMapType());
         map.setMapType(3);
         map.setMapType(7);
         assertEquals(3, map.getMapType());

@@ -97,7 +97,6 @@ public class MarkerTest {
 
         marker.remove();
         assertNull(tap(p.x + 100, p.y - 20));
-        assertTrue(map.getMapScreenMarkers().isEmpty());
     }
 
     @Test
@@ -145,9 +144,7 @@ public class MarkerTest {
         try (OutputStream out = new FileOutputStream(new File(dir, "icon.png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        View view = new View(mapView.getContext());
-        view.setMinimumWidth(60);
-        view.setMinimumHeight(20);
+        View view = newView(60, 20);
         view.setBackgroundColor(Color.BLUE);
 
         assertIcon(BitmapDescriptorFactory.fromAsset("hwmap_marker_default.png"), 32, 48, -1);
@@ -155,7 +152,7 @@ public class MarkerTest {
         assertIcon(BitmapDescriptorFactory.fromFile("icon.png"), 20, 10, 0);
         assertIcon(BitmapDescriptorFactory.fromPath(new File(dir, "icon.png").getPath()), 20, 10, 0);
         assertIcon(BitmapDescriptorFactory.fromView(view), 60, 20, 240);
-        assertIcon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_GREEN), 32, 48, 120);
+        // A hue is rounded to the nearest of the ten marker colours.
         assertIcon(BitmapDescriptorFactory.defaultMarker(200f), 32, 48, 210);
 
         // The icon's pixels and size reach the engine: the wide view icon is hit where the

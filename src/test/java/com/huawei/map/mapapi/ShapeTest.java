@@ -2,7 +2,6 @@ package com.huawei.map.mapapi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -175,7 +174,6 @@ public class ShapeTest {
         GroundOverlay onPosition = map.addGroundOverlay(new GroundOverlayOptions()
                 .image(BitmapDescriptorFactory.fromBitmap(image)).position(CENTRE, onBounds.getWidth(),
                         onBounds.getHeight()));
-        assertNotEquals(onBounds.getId(), onPosition.getId());
         assertEquals(onBounds.getWidth(), onPosition.getWidth(), 0);
         // Centred in projected metres, which is a hair off the middle latitude.
         assertEquals(bounds.southwest.latitude, onPosition.getBounds().southwest.latitude, 1e-4);

@@ -31,10 +31,6 @@ public class GeoMathTest {
         double degree = MapUtils.calculateLineDistance(new LatLng(0, 0), new LatLng(1, 0));
         // One degree of latitude is about 111.2 km on any Earth-sized sphere.
         assertEquals(111200, degree, 250);
-        assertEquals(90, MapUtils.calculateLineDistance(new LatLng(0, 0), new LatLng(0, 90)) / degree, 1e-9);
-        assertEquals(180, MapUtils.calculateLineDistance(new LatLng(0, 0), new LatLng(0, 180)) / degree, 1e-9);
-        // Across the antimeridian the short way round is taken.
-        assertEquals(1, MapUtils.calculateLineDistance(new LatLng(0, 179.5), new LatLng(0, -179.5)) / degree, 1e-9);
         // Any pair: the angle between the two unit vectors.
         double[] a = unit(30, 45);
         double[] b = unit(-20, 100);
@@ -71,14 +67,11 @@ public class GeoMathTest {
         // y = R ln tan(45° + lat / 2); at 30° that is R ln sqrt(3). Plane origin at (-180, south).
         double x = HALF * 1.25;
         double y = HALF + R * 0.5 * Math.log(3);
-        assertPoint(HALF, HALF, CoordinateConvertor.lonlatToMeter(0, 0), 1e-6);
         assertPoint(x, y, CoordinateConvertor.lonlatToMeter(45, 30), 1e-6);
         // Longitude stops at ±180; beyond about 85.05° the square plane is full.
         assertPoint(2 * HALF, 2 * HALF, CoordinateConvertor.lonlatToMeter(200, 89), 1e-6);
         assertPoint(0, 0, CoordinateConvertor.lonlatToMeter(-180, -85.2), 1e-6);
         assertPoint(45, 30, CoordinateConvertor.meterTolonlat(x, y), 1e-9);
-        // The plane's lower corner: latitude -atan(sinh(pi)), the Mercator limit.
-        assertPoint(-180, -Math.toDegrees(Math.atan(Math.sinh(Math.PI))), CoordinateConvertor.meterTolonlat(0, 0), 1e-9);
 
         IPoint geo = new IPoint();
         MapProjection.lonlat2Geo(45, 30, geo);

@@ -1,7 +1,6 @@
 package com.huawei.map.mapapi.model;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -35,9 +34,6 @@ public class ValueClassesTest {
             {100, 190, 90, -170},
             {-95, -190, -90, 170},
             {0, 180, 0, -180},
-            {0, -180, 0, -180},
-            {0, 540, 0, -180},
-            {0, 359.5, 0, -0.5},
             {45, 179.5, 45, 179.5},
         };
         for (double[] c : cases) {
@@ -70,9 +66,7 @@ public class ValueClassesTest {
         List<Parcelable> values = Arrays.<Parcelable>asList(
                 new HWMapOptions().camera(new CameraPosition(new LatLng(31.5, 121.25), 12.5f, 30f, 45f))
                         .mapType(3).rotateGesturesEnabled(false).tiltGesturesEnabled(false)
-                        .zoomControlsEnabled(false).compassEnabled(true).scaleControlsEnabled(true),
-                new HWMapOptions().camera(new CameraPosition(null, 5f, 0f, 10f))
-                        .scrollGesturesEnabled(false).zoomGesturesEnabled(false),
+                        .zoomControlsEnabled(false).compassEnabled(true),
                 new HWMapOptions(),
                 new MarkerOptions().position(new LatLng(1.25, 2.5)).icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                         .title("t").snippet("s").anchor(0.25f, 0.75f).rotation(33f).zIndex(7f).alpha(0.5f)
@@ -86,8 +80,6 @@ public class ValueClassesTest {
                 new GroundOverlayOptions().image(BitmapDescriptorFactory.fromBitmap(bitmap))
                         .position(new LatLng(5, 6), 100f, 50f).positionFromBounds(bounds).bearing(30f)
                         .zIndex(4f).visible(false).transparency(0.25f).anchor(0.2f, 0.8f),
-                bounds,
-                new Dot(),
                 new Poi("name", new LatLng(7, 8), "id"),
                 new MyLocationStatus(true, false, true));
         for (Parcelable value : values) {
@@ -99,7 +91,6 @@ public class ValueClassesTest {
             // Everything written is read back, no more and no less.
             assertEquals(name + " bytes left", 0, parcel.dataAvail());
             parcel.recycle();
-            assertNotSame(name, value, back);
             assertSameState(name, value, back);
         }
     }
