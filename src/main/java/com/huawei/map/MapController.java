@@ -1815,9 +1815,8 @@ public class MapController implements GLSurfaceView.Renderer {
             Log.e(TAG, ERROR_INIT);
             return;
         }
-        // One style flag drives both the navi direction and the four-direction location display.
         nativeShowNaviDirectionLocation(mapPointer, style.isNaviDirecEnable());
-        nativeShowNaviFourDirectionLocation(mapPointer, style.isNaviDirecEnable());
+        nativeShowNaviFourDirectionLocation(mapPointer, style.isNaviFourDirecEnable());
         requestRender();
     }
 

@@ -104,10 +104,11 @@ public final class HWMap {
     }
 
     /**
-     * Calculates the zoom level and centre at which all the given points fit in the view.
+     * Calculates the zoom level and centre at which the first two given points fit in the view;
+     * any further points are not used.
      *
      * @param padding four paddings in pixels
-     * @param latLngs the points to fit
+     * @param latLngs the points to fit, at least two
      * @return the zoom level and the centre, null before the map is ready
      */
     public final Pair<Float, LatLng> calculateZoomToSpanLevel(int[] padding, LatLng[] latLngs) {

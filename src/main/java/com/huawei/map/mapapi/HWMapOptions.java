@@ -7,8 +7,9 @@ import com.huawei.map.mapapi.model.CameraPosition;
 import com.huawei.map.mapapi.model.LatLng;
 
 /**
- * Options a map starts with: its camera, map type and UI settings. The defaults are those of a map
- * made without options.
+ * Options a map starts with: its camera, map type and UI settings. Without a camera the map starts
+ * at the engine's camera, not at the camera of a map made without options; the other defaults are
+ * those of a map made without options.
  */
 public final class HWMapOptions implements Parcelable {
 
@@ -61,7 +62,7 @@ public final class HWMapOptions implements Parcelable {
     private boolean scaleControlsEnabled = false;
 
     /**
-     * Constructs options with the defaults of a map made without options.
+     * Constructs options with no camera and the other defaults of a map made without options.
      */
     public HWMapOptions() {
     }

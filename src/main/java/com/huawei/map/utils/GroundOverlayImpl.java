@@ -31,6 +31,10 @@ public final class GroundOverlayImpl implements IGroundOverlay {
 
     private boolean visible = true;
 
+    private float transparency = 0;
+
+    private boolean clickable = false;
+
     private MapController mapController = null;
 
     private Object object = null;
@@ -64,12 +68,14 @@ public final class GroundOverlayImpl implements IGroundOverlay {
         setDimensions(options.getWidth(), options.getHeight(), false);
         setPosition(options.getLocation(), false);
         setLatLngBounds(options.getBounds());
-        options.getTransparency();
+        transparency = options.getTransparency();
+        clickable = options.isClickable();
         // Skipped because the value matches the one just copied, so hidden overlays are hidden in
         // updatePolygon instead.
         setVisible(options.isVisible(), false);
         setZIndex(options.getZIndex(), false);
         updatePolygon();
+        setTransparency(transparency);
         // Needs the marker id created by updatePolygon; with id 0 no image is sent.
         setImage(options.getImage());
     }
@@ -193,12 +199,11 @@ public final class GroundOverlayImpl implements IGroundOverlay {
         height = (float) (northEast.y - southWest.y);
         width = Math.abs(width);
         height = Math.abs(height);
-        // The position is a plain degree interpolation across the box by the anchor factors.
-        double differentialX = (bounds.northeast.latitude - bounds.southwest.latitude);
-        double differentialY = (bounds.northeast.longitude - bounds.southwest.longitude);
-        double positionX = bounds.southwest.latitude + differentialX * anchorU;
-        double postionY = bounds.southwest.longitude + differentialY * anchorV;
-        position = new LatLng(positionX, postionY);
+        // The position is the point setPosition puts at the anchor: anchorU from the west edge and
+        // anchorV from the north edge, in projected metres.
+        DPoint anchor = CoordinateConvertor.meterTolonlat(southWest.x + width * anchorU,
+                northEast.y - height * anchorV);
+        position = new LatLng(anchor.y, anchor.x);
     }
 
     @Override
@@ -257,22 +262,26 @@ public final class GroundOverlayImpl implements IGroundOverlay {
 
     @Override
     public final void setClickable(boolean clickable) {
-
+        this.clickable = clickable;
     }
 
     @Override
     public final boolean isClickable() {
-        return false;
+        return clickable;
     }
 
     @Override
     public final void setTransparency(float transparency) {
-
+        this.transparency = transparency;
+        if (mapController != null) {
+            // Transparency 0 is fully opaque, alpha 1.
+            mapController.setMarkerAlpha(markerId, 1 - transparency);
+        }
     }
 
     @Override
     public final float getTransparency() {
-        return 0.0f;
+        return transparency;
     }
 
     @Override

@@ -842,10 +842,11 @@ public final class HWMapImpl implements IMap {
         if (isValidUpdate(update)) {
             update.getCameraUpdateFactoryDelegate().performCameraMove(this, (int) duration);
             this.cancelableCallback = callback;
+            handler.removeMessages(1010);
             handler.sendEmptyMessageDelayed(1010, duration + 16L);
             // The finish message is posted 16 ms after the requested duration, so onFinish runs
-            // only once the animation should have ended. Only the latest callback is kept, so a
-            // newer animation replaces the earlier callback.
+            // only once the animation should have ended. Only the latest callback and its finish
+            // message are kept, so a newer animation replaces the earlier ones.
             updateCompass(update);
         }
     }
@@ -1092,12 +1093,13 @@ public final class HWMapImpl implements IMap {
 
         tileOverlays.add(tileOverlay);
         // The first tile overlay creates the shared loader, registers it for camera changes and
-        // requests a frame so tiles start loading at once.
+        // requests a frame; tiles for the current view start loading at once.
         if (tileRenderer == null) {
             tileRenderer = new TileLoader(this);
             addCameraChangeListener(tileRenderer);
             runOnDrawFrame();
         }
+        tileRenderer.onCameraChangeFinish(getCameraPosition());
 
         return new TileOverlay(tileOverlay);
     }

@@ -37,6 +37,8 @@ final class MapListenerHub implements com.huawei.map.TouchInputHandler.TouchList
 
     private boolean scrollGestureEnabled = true; // 判断当前地图平移手势是否可用
 
+    private boolean scaleByMapCenter = true; // whether a pinch zooms about the view centre
+
     private HWMap.OnCameraChangeListener cameraChangeListener;
 
     private ArrayList<HWMap.OnCameraChangeListener> cameraChangeListeners = new ArrayList<HWMap.OnCameraChangeListener>();
@@ -111,9 +113,9 @@ final class MapListenerHub implements com.huawei.map.TouchInputHandler.TouchList
                 if (cameraChangeListener != null) {
                     cameraChangeListener.onCameraChangeFinish(position);
                 }
-                // rotateState is never set back to 0 in this class, so after the first rotation
-                // begins, every later camera finish also calls onRotateFinish.
+                // A rotation ends with the camera finish that follows it.
                 if (isRotating()) {
+                    rotateState = 0;
                     rotateListener.onRotateFinish();
                 }
                 if (gestureListener != null) {
@@ -227,10 +229,20 @@ final class MapListenerHub implements com.huawei.map.TouchInputHandler.TouchList
 
     @Override
     public final boolean onScale(float x, float y, float scale, float velocity) {
+        if (this.scaleGestureEnabled && this.scaleByMapCenter && this.controller != null) {
+            // Zooms about the map anchor, so the camera target stays put, instead of the focus.
+            this.controller.setZoom(this.controller.getZoom() + Math.log(scale) / Math.log(2));
+            this.controller.requestRender();
+            return true;
+        }
         if (this.scaleGestureEnabled) {
             return false;
         }
         return true;
+    }
+
+    final void setScaleByMapCenter(boolean enabled) {
+        this.scaleByMapCenter = enabled;
     }
 
     @Override

@@ -27,8 +27,8 @@ import com.huawei.map.mapcore.interfaces.IMapViewWrap;
  */
 public final class MapViewWrap implements IMapViewWrap {
     /**
-     * Last constructed wrapper; it is cleared in onDestroy, so getInstance returns null before
-     * creation and after destroy.
+     * Last constructed or resumed wrapper; its own onDestroy clears it, so getInstance returns null
+     * before creation and after destroy.
      */
     private static MapViewWrap instance = null;
     @SuppressLint("StaticFieldLeak")
@@ -328,6 +328,10 @@ public final class MapViewWrap implements IMapViewWrap {
 
     @Override
     public final void onResume() {
+        instance = this;
+        if (this.glView != null) {
+            appContext = this.glView.getContext();
+        }
         if (this.mapImpl != null) {
             this.mapImpl.onActivityResume();
         }
@@ -369,9 +373,11 @@ public final class MapViewWrap implements IMapViewWrap {
         this.scaleVisible = false;
         this.trafficEnabled = false;
         // Clearing the static context and instance makes MarkerDragHandler.getInstance fall back
-        // to a fresh handler.
-        appContext = null;
-        instance = null;
+        // to a fresh handler. Another map's statics are left to it.
+        if (instance == this) {
+            appContext = null;
+            instance = null;
+        }
     }
 
     @Override

@@ -227,8 +227,10 @@ final class UiSettingsImpl implements IUiSettings {
 
     @Override
     public final void setGestureScaleByMapCenter(boolean enabled) {
-        // The value is stored and returned here but not passed on anywhere in this class.
         gestureScaleByMapCenter = enabled;
+        if (mapGestures != null) {
+            mapGestures.setScaleByMapCenter(enabled);
+        }
     }
 
     @Override

@@ -186,11 +186,9 @@ public final class ZoomView extends LinearLayout implements HWMap.OnCameraChange
             return;
         }
         float zoom = cameraPosition.zoom;
-        // Zoom-in is disabled within 5e-6 of the maximum zoom level. If it changes state, the
-        // zoom-out check is skipped for this update.
-        if (!updateEnableState(zoomInButton, zoom - overlayManager.getMaxZoomLevel() >= -0.000005f)) {
-            return;
-        }
+        // Zoom-in is disabled within 5e-6 of the maximum zoom level, zoom-out within 5e-6 of the
+        // minimum.
+        updateEnableState(zoomInButton, zoom - overlayManager.getMaxZoomLevel() >= -0.000005f);
         updateEnableState(zoomOutButton, zoom - overlayManager.getMinZoomLevel() <= 0.000005f);
     }
 

@@ -111,6 +111,16 @@ public class CameraTest {
         map.stopAnimation();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(List.of("a finish", "b cancel"), calls);
+
+        // A replaced animation's finish message does not finish the one that replaced it.
+        calls.clear();
+        map.animateCameraWithDurationAndCallback(CameraUpdateFactory.zoomIn(), 1000, callback(calls, "f"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        map.animateCameraWithDurationAndCallback(CameraUpdateFactory.zoomOut(), 1000, callback(calls, "g"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));
+        assertEquals(List.of(), calls);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(List.of("g finish"), calls);
     }
 
     @Test

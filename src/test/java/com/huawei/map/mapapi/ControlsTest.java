@@ -31,10 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 public class ControlsTest {
 
     @Test
-    public void zoomInButtonZoomsOneLevelAndIsDisabledAtMaxZoom() {
+    public void zoomButtonsZoomOneLevelAndAreDisabledAtTheLimits() {
         MapView view = startMap(null);
         HWMap map = view.getMap();
         View zoomIn = ((ViewGroup) find(view, ZoomView.class)).getChildAt(0);
+        View zoomOut = ((ViewGroup) find(view, ZoomView.class)).getChildAt(1);
         float zoom = map.getCameraPosition().zoom;
         zoomIn.performClick();
         idle();
@@ -43,6 +44,11 @@ public class ControlsTest {
         map.moveCamera(CameraUpdateFactory.zoomTo(map.getMaxZoomLevel()));
         idle();
         assertFalse(zoomIn.isEnabled());
+        // Straight from the maximum to the minimum both buttons change.
+        map.moveCamera(CameraUpdateFactory.zoomTo(map.getMinZoomLevel()));
+        idle();
+        assertTrue(zoomIn.isEnabled());
+        assertFalse(zoomOut.isEnabled());
     }
 
     @Test
@@ -100,5 +106,17 @@ public class ControlsTest {
         settings.setIndoorSwitchEnabled(false);
         idle();
         assertEquals(View.INVISIBLE, find(view, IndoorFloorPicker.class).getVisibility());
+    }
+
+    @Test
+    public void aResumedMapGetsTheSettingsAfterASecondMapIsDestroyed() {
+        MapView first = startMap(null);
+        MapView second = startMap(null);
+        second.onPause();
+        second.onDestroy();
+        first.onResume();
+        first.getMap().getUiSettings().setScaleControlsEnabled(true);
+        idle();
+        assertEquals(View.VISIBLE, find(first, ScaleBarView.class).getVisibility());
     }
 }

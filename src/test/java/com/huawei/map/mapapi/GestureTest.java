@@ -71,10 +71,10 @@ public class GestureTest {
     }
 
     /**
-     * Fingers 180 px apart spread to 340 px (a pinch starts only above about 170 px).
+     * Fingers 180 px apart about (x, y) spread to 340 px (a pinch starts only above about 170 px).
      */
-    private static void pinchOut(MapView view) {
-        twoFingers(view, new float[] {160, 110, 160, 290}, i -> new float[] {160, 110 - 20 * i, 160, 290 + 20 * i});
+    private static void pinchOut(MapView view, float x, float y) {
+        twoFingers(view, new float[] {x, y - 90, x, y + 90}, i -> new float[] {x, y - 90 - 20 * i, x, y + 90 + 20 * i});
     }
 
     private static void doubleTap(MapView view) {
@@ -121,16 +121,35 @@ public class GestureTest {
         MapView view = startMap(null);
         HWMap map = view.getMap();
         float zoom = map.getCameraPosition().zoom;
-        pinchOut(view);
+        pinchOut(view, 160, 200);
         float pinched = map.getCameraPosition().zoom;
         assertTrue(pinched > zoom + 0.5f);
         doubleTap(view);
         assertEquals(pinched + 1, map.getCameraPosition().zoom, 1e-4f);
 
         map.getUiSettings().setZoomGesturesEnabled(false);
-        pinchOut(view);
+        pinchOut(view, 160, 200);
         doubleTap(view);
         assertEquals(pinched + 1, map.getCameraPosition().zoom, 1e-4f);
+    }
+
+    @Test
+    public void pinchZoomsAboutTheCentreUnlessScaleByMapCenterIsOff() {
+        MapView view = startMap(null);
+        HWMap map = view.getMap();
+        LatLng target = map.getCameraPosition().target;
+        pinchOut(view, 100, 180);
+        assertEquals(target.latitude, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(target.longitude, map.getCameraPosition().target.longitude, 1e-9);
+
+        map.getUiSettings().setGestureScaleByMapCenter(false);
+        LatLng focus = map.getProjection().fromScreenLocation(new Point(100, 180));
+        float zoom = map.getCameraPosition().zoom;
+        pinchOut(view, 100, 180);
+        assertTrue(map.getCameraPosition().zoom > zoom + 0.5f);
+        LatLng under = map.getProjection().fromScreenLocation(new Point(100, 180));
+        assertEquals(focus.latitude, under.latitude, 1e-6);
+        assertEquals(focus.longitude, under.longitude, 1e-6);
     }
 
     @Test

@@ -183,9 +183,14 @@ public class InnerMapTest {
         assertEquals(32f, (Float) heard.get(heard.size() - 2), 0.01f);
         assertEquals("finish", heard.get(heard.size() - 1));
 
+        // The rotation has ended: a drag is heard only as scrolls, and the next turn begins anew.
         heard.clear();
         GestureTest.drag(mapView, 160, 250, 160, 200);
+        assertTrue(heard.toString(), heard.stream().allMatch(call -> call.toString().startsWith("scroll")));
         assertTrue(heard.toString(), heard.contains("scroll true"));
+        heard.clear();
+        GestureTest.turnCounterClockwise(mapView);
+        assertEquals("begin", heard.get(0));
     }
 
     private static NavilineOptions line(LatLng... points) {

@@ -161,15 +161,17 @@ public class ShapeTest {
         Bitmap image = Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888);
         LatLngBounds bounds = new LatLngBounds(new LatLng(29.9, 119.8), new LatLng(30.1, 120.2));
         GroundOverlay onBounds = map.addGroundOverlay(new GroundOverlayOptions()
-                .image(BitmapDescriptorFactory.fromBitmap(image)).positionFromBounds(bounds).zIndex(2f).bearing(15f));
+                .image(BitmapDescriptorFactory.fromBitmap(image)).positionFromBounds(bounds).zIndex(2f).bearing(15f)
+                .transparency(0.3f).clickable(true));
         assertEquals(bounds, onBounds.getBounds());
-        assertEquals(30, onBounds.getPosition().latitude, 1e-9);
-        assertEquals(120, onBounds.getPosition().longitude, 1e-9);
+        // The centre in projected metres, a hair off the middle latitude.
+        assertEquals(30, onBounds.getPosition().latitude, 1e-4);
+        assertEquals(120, onBounds.getPosition().longitude, 1e-6);
         // Projected metres: 0.4 degrees of longitude; 0.2 of latitude, stretched by 1 / cos 30.
         assertEquals(0.4 / 360 * 2 * Math.PI * 6378137, onBounds.getWidth(), 1);
         assertEquals(onBounds.getWidth() / 2 / Math.cos(Math.PI / 6), onBounds.getHeight(), 50);
-        assertEquals(Arrays.asList(2f, 15f, true), Arrays.asList(onBounds.getZIndex(), onBounds.getBearing(),
-                onBounds.isVisible()));
+        assertEquals(Arrays.asList(2f, 15f, true, 0.3f, true), Arrays.asList(onBounds.getZIndex(),
+                onBounds.getBearing(), onBounds.isVisible(), onBounds.getTransparency(), onBounds.isClickable()));
 
         GroundOverlay onPosition = map.addGroundOverlay(new GroundOverlayOptions()
                 .image(BitmapDescriptorFactory.fromBitmap(image)).position(CENTRE, onBounds.getWidth(),
@@ -187,14 +189,27 @@ public class ShapeTest {
         onPosition.setPosition(new LatLng(30, 121));
         assertEquals(120.9, onPosition.getBounds().southwest.longitude, 1e-6);
         onPosition.setPositionFromBounds(bounds);
-        assertEquals(120, onPosition.getPosition().longitude, 1e-9);
+        assertEquals(120, onPosition.getPosition().longitude, 1e-6);
         onPosition.setZIndex(5f);
         onPosition.setBearing(30f);
         onPosition.setVisible(false);
-        assertEquals(Arrays.asList(5f, 30f, false), Arrays.asList(onPosition.getZIndex(), onPosition.getBearing(),
-                onPosition.isVisible()));
+        onPosition.setTransparency(0.6f);
+        onPosition.setClickable(true);
+        assertEquals(Arrays.asList(5f, 30f, false, 0.6f, true), Arrays.asList(onPosition.getZIndex(),
+                onPosition.getBearing(), onPosition.isVisible(), onPosition.getTransparency(), onPosition.isClickable()));
         onPosition.remove();
         onBounds.remove();
+    }
+
+    @Test
+    public void groundOverlayPositionFromBoundsIsItsAnchorPoint() {
+        LatLng oslo = new LatLng(59.92, 10.76);
+        GroundOverlay overlay = map.addGroundOverlay(new GroundOverlayOptions().anchor(0.2f, 0.7f)
+                .image(BitmapDescriptorFactory.fromBitmap(Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888)))
+                .position(oslo, 3000, 2000));
+        overlay.setPositionFromBounds(overlay.getBounds());
+        assertEquals(oslo.latitude, overlay.getPosition().latitude, 1e-7);
+        assertEquals(oslo.longitude, overlay.getPosition().longitude, 1e-7);
     }
 
     @Test

@@ -20,8 +20,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * A tile overlay asks its provider, on pool threads, for the tiles in view once the camera
- * settles, and again after its cache is cleared.
+ * A tile overlay asks its provider, on pool threads, for the tiles in view when it is added and
+ * once the camera settles, and again after its cache is cleared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TileOverlayTest {
@@ -30,7 +30,7 @@ public class TileOverlayTest {
     private final Set<List<Integer>> asked = ConcurrentHashMap.newKeySet();
 
     @Test
-    public void providerGetsTheVisibleTilesAfterAMoveAndAfterClearTileCache() throws Exception {
+    public void providerGetsTheVisibleTilesOnAddAfterAMoveAndAfterClearTileCache() throws Exception {
         map = MapTestSupport.startMap(null).getMap();
         TileOverlay overlay = map.addTileOverlay(new TileOverlayOptions().zIndex(2f).transparency(0.5f)
                 .tileProvider((x, y, zoom) -> {
@@ -39,9 +39,12 @@ public class TileOverlayTest {
                 }));
         assertEquals(Arrays.asList(2f, 0.5f, true), Arrays.asList(overlay.getZIndex(), overlay.getTransparency(),
                 overlay.isVisible()));
-
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30, 120), 5));
         Set<List<Integer>> visible = visibleTiles();
+        assertEquals(visible, awaitTiles(visible.size(), 5000));
+
+        asked.clear();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(30, 120), 5));
+        visible = visibleTiles();
         assertEquals(visible, awaitTiles(visible.size(), 5000));
 
         asked.clear();
