@@ -68,14 +68,13 @@ public final class GroundOverlayImpl implements IGroundOverlay {
         setDimensions(options.getWidth(), options.getHeight(), false);
         setPosition(options.getLocation(), false);
         setLatLngBounds(options.getBounds());
-        transparency = options.getTransparency();
         clickable = options.isClickable();
         // Skipped because the value matches the one just copied, so hidden overlays are hidden in
         // updatePolygon instead.
         setVisible(options.isVisible(), false);
         setZIndex(options.getZIndex(), false);
         updatePolygon();
-        setTransparency(transparency);
+        setTransparency(options.getTransparency());
         // Needs the marker id created by updatePolygon; with id 0 no image is sent.
         setImage(options.getImage());
     }

@@ -229,13 +229,13 @@ final class MapListenerHub implements com.huawei.map.TouchInputHandler.TouchList
 
     @Override
     public final boolean onScale(float x, float y, float scale, float velocity) {
-        if (this.scaleGestureEnabled && this.scaleByMapCenter && this.controller != null) {
-            // Zooms about the map anchor, so the camera target stays put, instead of the focus.
-            this.controller.setZoom(this.controller.getZoom() + Math.log(scale) / Math.log(2));
-            this.controller.requestRender();
-            return true;
-        }
         if (this.scaleGestureEnabled) {
+            if (this.scaleByMapCenter && this.controller != null) {
+                // Zooms about the map anchor, so the camera target stays put, instead of the focus.
+                this.controller.setZoom(this.controller.getZoom() + Math.log(scale) / Math.log(2));
+                this.controller.requestRender();
+                return true;
+            }
             return false;
         }
         return true;

@@ -193,18 +193,14 @@ public final class ZoomView extends LinearLayout implements HWMap.OnCameraChange
     }
 
     /**
-     * Returns false only when the enabled state was changed, and true when it already matched the
-     * limit.
+     * Disables the button at the limit and enables it away from it, when its state differs.
      */
-    private static boolean updateEnableState(ImageView imageView, boolean limit) {
+    private static void updateEnableState(ImageView imageView, boolean limit) {
         if (imageView.isEnabled() && limit) {
             imageView.setEnabled(false);
-            return false;
         } else if (!imageView.isEnabled() && !limit) {
             imageView.setEnabled(true);
-            return false;
         }
-        return true;
     }
 
     private void moveCamera(MapMessage message) {
