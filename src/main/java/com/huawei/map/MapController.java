@@ -1419,12 +1419,10 @@ public class MapController implements GLSurfaceView.Renderer {
     /**
      * Reports camera changes to onChangeListener. While a touch gesture is in progress, or while
      * the native camera is not idle, onChange fires every frame. The first idle frame after that
-     * fires onChangeFinish exactly once and clears the gesture and API flags.
+     * fires onChangeFinish exactly once and clears the gesture and API flags. The cached camera is
+     * refreshed every frame, listener or not.
      */
     private void compareFrame() {
-        if (onChangeListener == null) {
-            return;
-        }
         // These locals shadow the volatile fields of the same name. The fields are written only at
         // the end, so they always hold the last fully read camera state.
         double mapLat;
@@ -1443,7 +1441,10 @@ public class MapController implements GLSurfaceView.Renderer {
         // True from onTouchDown until onTouchUp, but only while a change listener was set when the
         // touch began.
         boolean isInerya = isGesture && !isTouchUp;
-        if (isInerya || !nativeIsCameraIdle(mapPointer)) {
+        if (onChangeListener == null) {
+            // An API move made while nobody listens is not reported once a listener is set.
+            isApi = false;
+        } else if (isInerya || !nativeIsCameraIdle(mapPointer)) {
             isAnimation = true;
             // The values array is ordered {zoom, tilt, rotation}. mapTile holds the tilt.
             onChangeListener.onChange(new LatLng(mapLat, mapLng, false),

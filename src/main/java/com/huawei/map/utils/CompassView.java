@@ -131,8 +131,9 @@ public final class CompassView extends ImageView implements View.OnClickListener
         
         updateRotation(position);
         
-        // Any fade in progress is cancelled, otherwise its end callback would hide the icon again.
-        boolean needShow = !isNorth(position.bearing) && !isShown();
+        // Away from north, any fade in progress is cancelled (the icon is still shown during it),
+        // otherwise its end callback would hide the icon again.
+        boolean needShow = !isNorth(position.bearing);
         if (needShow) {
             hideAnim.cancel();
             this.setVisibility(View.VISIBLE);

@@ -169,7 +169,7 @@ public final class HWMapImpl implements IMap {
             boolean isInterested = navLineManager != null && navLineManager.getNavilineClickListener() != null;
             if (null != markerClickListener || null != poiClickListener || null != mapClickListener
                     || null != polylineClickListener || null != polygonClickListener || null != circleClickListener
-                    || isInterested) {
+                    || isInterested || (markers != null && !markers.isEmpty())) {
                 mapController.pickFeature(x, y);
             }
             return true;
@@ -202,14 +202,15 @@ public final class HWMapImpl implements IMap {
             @Override
             public final void handleMessage(Message msg) {
                 switch (msg.what) {
-                    // Camera animation finished: the callback is cleared after onFinish so it
-                    // fires at most once per animation.
+                    // Camera animation finished: the callback is cleared before onFinish so it
+                    // fires at most once per animation, and one set from inside onFinish is kept.
                     case 1010:
                         // camera animation finished
-                        if (cancelableCallback != null) {
-                            cancelableCallback.onFinish();
-                        }
+                        HWMap.CancelableCallback finished = cancelableCallback;
                         cancelableCallback = null;
+                        if (finished != null) {
+                            finished.onFinish();
+                        }
                         break;
                     case 1011:
                         // The attach notice goes out only after onMapStarted, so a resume before
@@ -594,9 +595,9 @@ public final class HWMapImpl implements IMap {
             return;
         }
         if (myLocation == null) {
-            // With no fix yet, a placeholder Location is created just to hold the bearing. Its
-            // provider is an empty name.
-            myLocation = new Location("");
+            // With no fix yet, no location is made up; the angle goes to the controller alone.
+            mapController.setGpsPhoneDirectionRadius(angle);
+            return;
         }
         // The controller is updated only when the angle really changes, which avoids redundant
         // redraws.
@@ -1046,9 +1047,10 @@ public final class HWMapImpl implements IMap {
         MapUtils2.clearOverlays(tileOverlays);
 
         // The tile loader is shared by all tile overlays, so it is stopped only here, once every
-        // tile overlay is gone.
+        // tile overlay is gone, and no longer hears camera changes.
         if (tileRenderer != null) {
             tileRenderer.stopExecutor();
+            removeCameraChangeListener(tileRenderer);
             tileRenderer = null;
         }
 
@@ -1175,15 +1177,16 @@ public final class HWMapImpl implements IMap {
 
     @Override
     public void stopAnimation() {
-        // A cancelled animation reports onCancel and drops the callback, so a finish message that
-        // arrives later finds null and calls nothing.
-        if (cancelableCallback != null) {
-            cancelableCallback.onCancel();
-        }
+        // A cancelled animation drops the callback and then reports onCancel, so a finish message
+        // that arrives later finds null and an animation started from onCancel is kept.
+        HWMap.CancelableCallback cancelled = cancelableCallback;
+        cancelableCallback = null;
         if (mapController != null) {
             mapController.stopAnimation();
         }
-        cancelableCallback = null;
+        if (cancelled != null) {
+            cancelled.onCancel();
+        }
     }
 
     @Override

@@ -179,7 +179,7 @@ public class IndoorFloorPicker extends ScrollView implements HWMap.OnIndoorBuild
             params.bottomMargin = Math.round(bottomMarginDp * density);
             setLayoutParams(params);
         }
-        updateSelectedFloor(0);
+        updateSelectedFloor(getScrollY());
     }
 
     /**
@@ -286,12 +286,10 @@ public class IndoorFloorPicker extends ScrollView implements HWMap.OnIndoorBuild
                 this.setVisibility(View.VISIBLE);
             }
         } else {
-            if (isPanelVisible()) {
-                this.setVisibility(View.INVISIBLE);
-                this.reset(); // reset status
-                if (this.mapHolder != null) {
-                    this.mapHolder.setInternalIndoorListener(null);
-                }
+            this.setVisibility(View.INVISIBLE);
+            this.reset(); // reset status
+            if (this.mapHolder != null) {
+                this.mapHolder.setInternalIndoorListener(null);
             }
         }
     }
@@ -369,13 +367,14 @@ public class IndoorFloorPicker extends ScrollView implements HWMap.OnIndoorBuild
         // Turns a list index into a scroll row count; the list is drawn reversed. With 3 floors
         // plus 2 pads each side (size 7), floor index 2 gives 7 - 3 - 2 = 2 rows.
         int yIndex = this.floorNames.size() - (paddingItems + 1) - index;
+        selectedFloorIndex = yIndex + paddingItems;
         // Posted so the scroll runs after the new rows are laid out.
         post(new ScrollToFloorTask(this,yIndex));
     }
 
     private void selectFloor(int index) {
         // The map is told only when a building is loaded and the index differs from the last one
-        // sent; the pulse animation plays either way.
+        // sent or shown; the pulse animation plays either way.
         boolean changed = this.buildingInfo != null && this.mapHolder != null && this.selectedFloorIndex != index;
         if(selectedView!=null){
             View view=selectedView;

@@ -121,6 +121,15 @@ public class CameraTest {
         assertEquals(List.of(), calls);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(List.of("g finish"), calls);
+
+        // An animation started from onFinish or onCancel keeps its callback.
+        calls.clear();
+        map.animateCameraWithDurationAndCallback(CameraUpdateFactory.zoomIn(), 300, startsNext(calls, "h"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        map.animateCameraWithDurationAndCallback(CameraUpdateFactory.zoomIn(), 300, startsNext(calls, "j"));
+        map.stopAnimation();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(List.of("h finish", "h next finish", "j cancel", "j next finish"), calls);
     }
 
     @Test
@@ -149,11 +158,14 @@ public class CameraTest {
 
     @Test
     public void cameraListenersHearAnApiMove() {
+        // The options camera is set while nobody listens: neither it nor a tap is heard later.
+        MapView view = MapTestSupport.startMap(new HWMapOptions().camera(new CameraPosition(P, 12, 0, 0)));
+        HWMap opened = view.getMap();
         List<String> calls = new ArrayList<>();
-        map.setOnCameraChangeListener(new HWMap.OnCameraChangeListener() {
+        opened.setOnCameraChangeListener(new HWMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition position) {
-                calls.add("change");
+                calls.add("change " + Math.round(position.zoom));
             }
 
             @Override
@@ -161,10 +173,13 @@ public class CameraTest {
                 calls.add("finish " + Math.round(position.zoom));
             }
         });
-        map.setOnCameraMoveListener(() -> calls.add("move"));
-        map.setOnCameraIdleListener(() -> calls.add("idle"));
-        move(CameraUpdateFactory.zoomTo(14));
-        assertEquals(List.of("change", "move", "finish 14", "idle"), calls);
+        opened.setOnCameraMoveListener(() -> calls.add("move"));
+        opened.setOnCameraIdleListener(() -> calls.add("idle"));
+        MapTestSupport.tap(view, 20, 20);
+        assertEquals(List.of(), calls);
+        opened.moveCamera(CameraUpdateFactory.zoomTo(14));
+        MapTestSupport.idle();
+        assertEquals(List.of("change 12", "move", "finish 14", "idle"), calls);
     }
 
     @Test
@@ -225,6 +240,25 @@ public class CameraTest {
 
     private static void assertScreen(int expected, int actual) {
         assertEquals(expected, actual, 1);
+    }
+
+    /**
+     * Records onFinish or onCancel, then starts a zoom-in whose callback records as name + " next".
+     */
+    private HWMap.CancelableCallback startsNext(List<String> calls, String name) {
+        return new HWMap.CancelableCallback() {
+            @Override
+            public void onFinish() {
+                calls.add(name + " finish");
+                map.animateCameraWithDurationAndCallback(CameraUpdateFactory.zoomIn(), 300, callback(calls, name + " next"));
+            }
+
+            @Override
+            public void onCancel() {
+                calls.add(name + " cancel");
+                map.animateCameraWithDurationAndCallback(CameraUpdateFactory.zoomIn(), 300, callback(calls, name + " next"));
+            }
+        };
     }
 
     private static HWMap.CancelableCallback callback(List<String> calls, String name) {

@@ -124,10 +124,16 @@ public class MapClickTest {
         Marker marker = addMarkerAt(map, false);
         View window = new View(view.getContext());
         map.setInfoWindowAdapter(m -> window);
+        LatLng target = map.getCameraPosition().target;
+        // With no listener at all, the window opens too.
+        tap(view, 80, 276);
+        idle();
+        assertNotNull(window.getParent());
+        marker.hideInfoWindow();
+        map.moveCamera(CameraUpdateFactory.changeLatLng(target));
         map.setOnMapClickListener(heard::add);
         // Handled the first time, not the second.
         map.setOnMarkerClickListener(m -> heard.add(m) && heard.size() == 1);
-        LatLng target = map.getCameraPosition().target;
 
         tap(view, 80, 276);
         assertEquals(Arrays.asList(marker), heard);

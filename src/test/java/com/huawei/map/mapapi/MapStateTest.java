@@ -9,11 +9,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -31,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,15 +114,49 @@ public class MapStateTest {
         assertEquals(List.of("F1", "F2"), heard);
         IndoorFloorPicker picker = find(view, IndoorFloorPicker.class);
         assertEquals(View.VISIBLE, picker.getVisibility());
+        assertEquals("F2", highlighted(picker));
+
+        // A tap on the row below the centre switches to F1, again after the app set F2 back.
+        tapRow(picker, 3);
+        info.activeFloorName = "F2";
+        map.setIndoorBuildingInfo(info);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tapRow(picker, 3);
+        assertEquals(List.of("F1", "F2", "F1", "F2", "F1"), heard);
+        // Another building is coloured at the row shown.
+        IndoorBuildingInfo tower = new IndoorBuildingInfo();
+        tower.poiid = "tower";
+        tower.floor_names = new String[] {"L1", "L2", "L3"};
+        tower.activeFloorName = "L2";
+        map.setIndoorBuildingInfo(tower);
+        idle();
+        assertEquals("L2", highlighted(picker));
+    }
+
+    private static String highlighted(IndoorFloorPicker picker) {
         LinearLayout rows = (LinearLayout) picker.getChildAt(0);
-        TextView highlighted = null;
+        String highlighted = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             TextView row = (TextView) rows.getChildAt(i);
             if (row.getCurrentTextColor() == Color.parseColor("#0288ce")) {
-                highlighted = row;
+                highlighted = row.getText().toString();
             }
         }
-        assertEquals("F2", highlighted.getText().toString());
+        return highlighted;
+    }
+
+    /**
+     * A tap on the given row of the picker's five, then a second for the scroll to settle.
+     */
+    private static void tapRow(IndoorFloorPicker picker, int row) {
+        float y = picker.getHeight() / 5f * (row + 0.5f);
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(time, time, action, 10, y, 0);
+            picker.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
@@ -141,6 +180,8 @@ public class MapStateTest {
         int[] clicks = new int[1];
         map.setOnMyLocationButtonClickListener(() -> ++clicks[0] > 1);
         map.setMyLocationEnabled(true);
+        map.setMyLocationRotateAngle(45f);
+        assertNull("no fix, no location", map.getMyLocation());
         Location fix = new Location("test");
         fix.setLatitude(52.52);
         fix.setLongitude(13.40);

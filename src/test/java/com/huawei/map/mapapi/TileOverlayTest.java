@@ -8,6 +8,7 @@ import com.huawei.map.mapapi.model.LatLng;
 import com.huawei.map.mapapi.model.Tile;
 import com.huawei.map.mapapi.model.TileOverlay;
 import com.huawei.map.mapapi.model.TileOverlayOptions;
+import com.huawei.map.mapapi.model.TileProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,14 +30,16 @@ public class TileOverlayTest {
 
     private final Set<List<Integer>> asked = ConcurrentHashMap.newKeySet();
 
+    private final TileProvider provider = (x, y, zoom) -> {
+        asked.add(Arrays.asList(x, y, zoom));
+        return new Tile(new byte[] {1});
+    };
+
     @Test
     public void providerGetsTheVisibleTilesOnAddAfterAMoveAndAfterClearTileCache() throws Exception {
         map = MapTestSupport.startMap(null).getMap();
         TileOverlay overlay = map.addTileOverlay(new TileOverlayOptions().zIndex(2f).transparency(0.5f)
-                .tileProvider((x, y, zoom) -> {
-                    asked.add(Arrays.asList(x, y, zoom));
-                    return new Tile(new byte[] {1});
-                }));
+                .tileProvider(provider));
         assertEquals(Arrays.asList(2f, 0.5f, true), Arrays.asList(overlay.getZIndex(), overlay.getTransparency(),
                 overlay.isVisible()));
         Set<List<Integer>> visible = visibleTiles();
@@ -62,6 +65,19 @@ public class TileOverlayTest {
         asked.clear();
         map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(-30, -60), 6));
         assertEquals(new HashSet<>(), awaitTiles(1, 300));
+    }
+
+    @Test
+    public void anOverlayAddedAfterClearLoadsWhenTheCameraMoves() throws Exception {
+        map = MapTestSupport.startMap(null).getMap();
+        map.addTileOverlay(new TileOverlayOptions().tileProvider(provider));
+        map.clear();
+        map.addTileOverlay(new TileOverlayOptions().tileProvider(provider));
+        awaitTiles(visibleTiles().size(), 5000);
+        asked.clear();
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(10, 10), 7));
+        Set<List<Integer>> visible = visibleTiles();
+        assertEquals(visible, awaitTiles(visible.size(), 5000));
     }
 
     /**
