@@ -256,16 +256,16 @@ public final class BitmapHelper {
                 break;
             }
         }
-        // Example: 10 pixels, last black at index 7 gives right padding 10 - 7 - 2 = 1.
+        // Example: 10 pixels, last black at index 7 gives right padding 10 - 7 - 1 = 2.
         for (int i = pixels.length - 1; i >= 0; --i) {
             if (0xff000000 == pixels[i]) {
-                putInt(chunk, 16, pixels.length - i - 2);
+                putInt(chunk, 16, pixels.length - i - 1);
                 break;
             }
         }
         // Same scan on the right border column gives top and bottom padding.
         pixels = new int[b.getHeight() - 2];
-        b.getPixels(pixels, 0, 1, b.getWidth() - 1, 0, 1, pixels.length);
+        b.getPixels(pixels, 0, 1, b.getWidth() - 1, 1, 1, pixels.length);
         for (int i = 0; i < pixels.length; ++i) {
             if (0xff000000 == pixels[i]) {
                 putInt(chunk, 20, i);
@@ -274,7 +274,7 @@ public final class BitmapHelper {
         }
         for (int i = pixels.length - 1; i >= 0; --i) {
             if (0xff000000 == pixels[i]) {
-                putInt(chunk, 24, pixels.length - i - 2);
+                putInt(chunk, 24, pixels.length - i - 1);
                 break;
             }
         }

@@ -130,9 +130,9 @@ final class CircleImpl implements ICircle {
     @Override
     public final void setZindex(float zIndex) {
         this.zIndex = zIndex;
-        // Fill style also carries zIndex, so a z change rewrites only the fill; the stroke keeps
-        // its own offset z until the next full style pass.
-        boolean result = refreshFillStyle();
+        // Fill and stroke styles both carry zIndex, the stroke at zIndex + 100, so a z change
+        // rewrites both.
+        boolean result = refreshFillStyle() && refreshStrokeStyle();
         if (result == false) {
             Log.e("CircleImpl", "Circle zIndex set failed ！");
         }

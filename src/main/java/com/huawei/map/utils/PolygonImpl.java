@@ -72,6 +72,10 @@ final class PolygonImpl implements IPolygon {
                 if (0 != markerId) {
                     updateFillStyle();
                     updateStrokeStyle();
+                    // Hidden before the geometry, so a polygon added without points stays hidden.
+                    if (!this.visible) {
+                        applyVisible(false);
+                    }
                     // A coords array of length 2 or less holds at most one pair, so the marker
                     // keeps its styles but gets no geometry and valid is left unchanged.
                     if (coords == null || coords.length <= 2) {
@@ -83,18 +87,11 @@ final class PolygonImpl implements IPolygon {
                     // still attempted.
                     if (!controller.setMarkerPolygon(markerId, coords)) {
                         this.valid = false;
-                    } else {
-                        if (!this.visible) {
-                            applyVisible(false);
-                        }
                     }
 
                     // Only a successful stroke returns early. Falling through sets valid to false
                     // even when the fill succeeded.
                     if (controller.addMarkerPolyline(markerId, coords)) {
-                        if (!this.visible) {
-                            applyVisible(false);
-                        }
                         return;
                     }
                 }
@@ -335,13 +332,13 @@ final class PolygonImpl implements IPolygon {
     }
 
     /**
-     * Only the fill style is refreshed here. The stroke keeps its old zIndex + 100 until some
-     * other stroke setter calls updateStrokeStyle.
+     * Both styles are refreshed, the stroke at the new zIndex + 100.
      */
     private void applyZIndex(float zIndex, boolean reset) {
         this.zIndex = zIndex;
         if (reset) {
             updateFillStyle();
+            updateStrokeStyle();
         }
     }
 

@@ -80,17 +80,17 @@ final class PolylineImpl implements IPolyline {
       return;
     }
     updateStyle();
+    // The marker starts visible, so only a hidden polyline needs an explicit call, made before the
+    // points so that one added without them stays hidden.
+    if (!visible) {
+      updateVisibility(visible);
+    }
     // Fewer than one point is not sent to the controller; ready stays as set by updateStyle.
     if (pointArray == null || pointArray.length <= 1) {
       return;
     }
 
-    if (controller.addMarkerPolyline(markerId, pointArray)) {
-      // The marker starts visible, so only a hidden polyline needs an explicit call.
-      if (!visible) {
-        updateVisibility(visible);
-      }
-    } else {
+    if (!controller.addMarkerPolyline(markerId, pointArray)) {
       ready = false;
     }
 
@@ -240,8 +240,7 @@ final class PolylineImpl implements IPolyline {
   }
 
   /**
-   * Joint type, geodesic, z-index and clickable are only stored here and not synced to the
-   * controller.
+   * Joint type, geodesic and clickable are only stored here and not synced to the controller.
    */
   @Override
   public final void setJointType(int jointType) {
@@ -289,6 +288,7 @@ final class PolylineImpl implements IPolyline {
   @Override
   public final void setZIndex(float zIndex) {
     this.zIndex = zIndex;
+    updateStyle();
   }
 
   @Override

@@ -200,9 +200,9 @@ public final class TextOverlayImpl implements IText {
     @Override
     public final void setText(String text) {
         this.text = text;
-        // Text is only pushed to the marker while it is visible and not removed; otherwise only
-        // the field changes.
-        if ((!removed && visible) && mapController != null) {
+        // Text is pushed to the marker, hidden or not, until it is removed; after that only the
+        // field changes.
+        if (!removed && mapController != null) {
             mapController.addMarkerText(markerId, this.text);
         }
     }

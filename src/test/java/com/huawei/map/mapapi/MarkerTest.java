@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -154,6 +156,9 @@ public class MarkerTest {
         assertIcon(BitmapDescriptorFactory.fromView(view), 60, 20, 240);
         // A hue is rounded to the nearest of the ten marker colours.
         assertIcon(BitmapDescriptorFactory.defaultMarker(200f), 32, 48, 210);
+        // Equal descriptors hash alike.
+        assertEquals(1, new HashSet<>(Arrays.asList(BitmapDescriptorFactory.defaultMarker(240f),
+                BitmapDescriptorFactory.defaultMarker(240f))).size());
 
         // The icon's pixels and size reach the engine: the wide view icon is hit where the
         // default one is not.
@@ -176,6 +181,10 @@ public class MarkerTest {
         assertNotNull(window);
         assertEquals(Arrays.asList("Title", "Snippet"), texts((ViewGroup) window));
         assertAboveMarker(window, marker);
+        // The background's padding is what its nine-patch markers give.
+        Rect padding = new Rect();
+        window.getBackground().getPadding(padding);
+        assertEquals(new Rect(6, 5, 6, 11), padding);
         window.performClick();
         assertEquals(Arrays.asList(marker), clicked);
 

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -89,6 +90,9 @@ public class ShapeTest {
         line.setClickable(true);
         line.remove();
         assertNull(tap(50, 30));
+        // Added hidden and without points, a line stays hidden once it gets them.
+        map.addPolyline(new PolylineOptions().visible(false).clickable(true)).setPoints(moved);
+        assertNull(tap(50, 30));
     }
 
     @Test
@@ -120,6 +124,9 @@ public class ShapeTest {
         polygon.setVisible(true);
         polygon.remove();
         assertNull(tap(80, 10));
+        // Added hidden and without points, a polygon stays hidden once it gets them.
+        map.addPolygon(new PolygonOptions().visible(false).clickable(true)).setPoints(moved);
+        assertNull(tap(80, 10));
     }
 
     @Test
@@ -134,6 +141,8 @@ public class ShapeTest {
         assertTrue(circle.contains(at(80, 0)));
         assertFalse(circle.contains(at(0, 140)));
         assertEquals(circle, tap(80, 0));
+        // The listener's circle is found in a hash set holding the added one.
+        assertTrue(new HashSet<>(Arrays.asList(circle)).contains(clicked));
         assertNull(tap(0, 140));
 
         circle.setRadius(400);

@@ -166,8 +166,7 @@ public final class BitmapDescriptor implements Parcelable, Cloneable {
 
     @Override
     public int hashCode() {
-        // Identity hash while equals compares content, so equal descriptors may still hash
-        // differently.
-        return BitmapDescriptor.super.hashCode();
+        // Equal descriptors have the same size, so they hash alike.
+        return 31 * width + height;
     }
 }

@@ -218,9 +218,8 @@ public final class Circle {
 
     @Override
     public final int hashCode() {
-        // Identity hash while equals compares the underlying circles, so two equal wrappers may
-        // hash differently.
-        return super.hashCode();
+        // Hashes the underlying circle's id, which equals compares.
+        return circle.getId().hashCode();
     }
 
     /**

@@ -13,9 +13,12 @@ public class CircleOptionsCreator implements Parcelable.Creator<CircleOptions> {
         CircleOptions circleOptions = new CircleOptions();
 
         // The center travels as a Bundle holding "lat" and "lng" doubles, so the writer must put
-        // these keys first, before the raw fields that follow.
+        // these keys first, before the raw fields that follow. An empty Bundle leaves the center
+        // null.
         Bundle bundle = in.readBundle();
-        circleOptions.center(new LatLng(bundle.getDouble("lat"), bundle.getDouble("lng")));
+        if (bundle.containsKey("lat")) {
+            circleOptions.center(new LatLng(bundle.getDouble("lat"), bundle.getDouble("lng")));
+        }
         // Fields are read in a fixed order that must match the writer exactly.
         circleOptions.radius(in.readDouble());
         circleOptions.strokeWidth(in.readFloat());

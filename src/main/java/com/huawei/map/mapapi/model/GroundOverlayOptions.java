@@ -44,7 +44,7 @@ public final class GroundOverlayOptions implements Parcelable {
     private LatLngBounds bounds;
 
     /**
-     * Clickable is not written to the parcel, so a parcel round trip resets it to false.
+     * Clickable is written to the parcel last, so a parcel round trip keeps it.
      */
     private boolean clickable = false;
 
@@ -75,6 +75,7 @@ public final class GroundOverlayOptions implements Parcelable {
         out.writeFloat(this.transparency);
         out.writeFloat(this.anchorU);
         out.writeFloat(this.anchorV);
+        out.writeByte((byte) (this.clickable ? 1 : 0));
     }
 
 

@@ -21,6 +21,7 @@ public class GroundOverlayOptionsCreator implements Parcelable.Creator<GroundOve
         float transparency = in.readFloat();
         float anchorU = in.readFloat();
         float anchorV = in.readFloat();
+        boolean clickable = in.readByte() != 0;
 
         GroundOverlayOptions options = new GroundOverlayOptions();
         options.image(image);
@@ -33,8 +34,8 @@ public class GroundOverlayOptionsCreator implements Parcelable.Creator<GroundOve
         options.zIndex(zIndex);
         options.visible(visible);
         options.transparency(transparency);
-        // Clickable is not in the parcel, so it keeps its default of false.
         options.anchor(anchorU, anchorV);
+        options.clickable(clickable);
         return options;
     }
 

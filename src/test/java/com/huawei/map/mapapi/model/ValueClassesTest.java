@@ -77,9 +77,10 @@ public class ValueClassesTest {
                         .visible(false).clickable(true),
                 new CircleOptions().center(new LatLng(1.5, 2.5)).radius(120.5).strokeWidth(3f)
                         .strokeColor(0xff112233).fillColor(0x44556677).zIndex(2.5f).visible(false).clickable(true),
+                new CircleOptions().radius(5),
                 new GroundOverlayOptions().image(BitmapDescriptorFactory.fromBitmap(bitmap))
                         .position(new LatLng(5, 6), 100f, 50f).positionFromBounds(bounds).bearing(30f)
-                        .zIndex(4f).visible(false).transparency(0.25f).anchor(0.2f, 0.8f),
+                        .zIndex(4f).visible(false).transparency(0.25f).anchor(0.2f, 0.8f).clickable(true),
                 new Poi("name", new LatLng(7, 8), "id"),
                 new MyLocationStatus(true, false, true));
         for (Parcelable value : values) {
