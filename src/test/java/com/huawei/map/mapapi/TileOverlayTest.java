@@ -70,7 +70,7 @@ public class TileOverlayTest {
     @Test
     public void anOverlayAddedAfterClearLoadsWhenTheCameraMoves() throws Exception {
         map = MapTestSupport.startMap(null).getMap();
-        map.addTileOverlay(new TileOverlayOptions().tileProvider(provider));
+        map.addTileOverlay(new TileOverlayOptions().tileProvider((x, y, zoom) -> new Tile(new byte[] {1})));
         map.clear();
         map.addTileOverlay(new TileOverlayOptions().tileProvider(provider));
         awaitTiles(visibleTiles().size(), 5000);
