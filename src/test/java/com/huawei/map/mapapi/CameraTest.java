@@ -249,13 +249,16 @@ public class CameraTest {
         return new HWMap.CancelableCallback() {
             @Override
             public void onFinish() {
-                calls.add(name + " finish");
-                map.animateCameraWithDurationAndCallback(CameraUpdateFactory.zoomIn(), 300, callback(calls, name + " next"));
+                startNext("finish");
             }
 
             @Override
             public void onCancel() {
-                calls.add(name + " cancel");
+                startNext("cancel");
+            }
+
+            private void startNext(String ended) {
+                calls.add(name + " " + ended);
                 map.animateCameraWithDurationAndCallback(CameraUpdateFactory.zoomIn(), 300, callback(calls, name + " next"));
             }
         };

@@ -1,5 +1,6 @@
 package com.huawei.map.mapapi;
 
+import static com.huawei.map.mapapi.GestureTest.advance;
 import static com.huawei.map.mapapi.MapTestSupport.find;
 import static com.huawei.map.mapapi.MapTestSupport.idle;
 import static com.huawei.map.mapapi.MapTestSupport.startMap;
@@ -9,13 +10,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,7 +118,7 @@ public class MapStateTest {
         tapRow(picker, 3);
         info.activeFloorName = "F2";
         map.setIndoorBuildingInfo(info);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        advance(1000);
         tapRow(picker, 3);
         assertEquals(List.of("F1", "F2", "F1", "F2", "F1"), heard);
         // Another building is coloured at the row shown.
@@ -156,7 +154,7 @@ public class MapStateTest {
             picker.dispatchTouchEvent(event);
             event.recycle();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        advance(1000);
     }
 
     @Test
