@@ -35,10 +35,10 @@ final class BitmapUtil {
      * @return 地图围起来的矩形内的部分，读取失败时为null
      */
     static Bitmap captureView(GL10 gl, View mapView) {
-        // Position and size come from the view, so the read rectangle is in GL window coordinates
-        // with a bottom-left origin.
-        int srcX = Float.valueOf(mapView.getX()).intValue();
-        int srcY = Float.valueOf(mapView.getY()).intValue();
+        // The GL window is the view's own surface, so the read rectangle starts at its bottom-left
+        // corner, wherever the view sits in its parent.
+        int srcX = 0;
+        int srcY = 0;
         int width = mapView.getMeasuredWidth();
         int height = mapView.getMeasuredHeight();
         // Both arrays are width*height ints; a zero measured size gives empty arrays and

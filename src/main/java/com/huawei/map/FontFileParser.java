@@ -235,6 +235,8 @@ final class FontFileParser {
                                 // weight, which the callers do not catch.
                                 addFontFile(Integer.valueOf(weight), file);
                             }
+                            // Consumes the rest of the font element, its end tag included.
+                            skipElement(parser);
                         } 
                     } else {
                         skipElement(parser);

@@ -2346,6 +2346,7 @@ public class MapController implements GLSurfaceView.Renderer {
     public String getDebugInfo() {
         if (mapPointer == 0) {
             Log.e(TAG, ERROR_INIT);
+            return null;
         }
         return nativeGetDebugInfo(mapPointer);
     }

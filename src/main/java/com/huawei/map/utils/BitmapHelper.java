@@ -41,6 +41,7 @@ public final class BitmapHelper {
                 View.MeasureSpec.UNSPECIFIED);
         view.measure(measureSpec, measureSpec);
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.setDrawingCacheEnabled(true);
         Bitmap bitmap = view.getDrawingCache();
         if (bitmap != null) {
             // Copied so the caller owns a bitmap that outlives the drawing cache, which the view
@@ -77,9 +78,8 @@ public final class BitmapHelper {
     static Drawable loadNinePatchFromAssets(Context context, String assetName) throws IllegalAccessException, IOException, NoSuchFieldException {
         // Any failure, checked or not, is rethrown unchanged through rethrowUnchecked, so callers
         // see the original exception type.
-        try {
-            InputStream inputStream =
-                    context.getAssets().open(assetName);
+        try (InputStream inputStream =
+                    context.getAssets().open(assetName)) {
             Bitmap bitmap =  BitmapFactory.decodeStream(inputStream);
             Bitmap resizeBitmap = bitmap;
             int width = bitmap.getWidth();

@@ -163,7 +163,7 @@ final class CameraMessage extends MapMessage {
         int invalidBounds = (this.bounds == null || null == this.bounds.southwest || null
                 == this.bounds.northeast) ? 1 : 0;
         if (invalidBounds == 0) {
-            // Only the upper latitude is capped at 85.2. Southern values pass unchanged.
+            // Both latitudes are kept within 85.2 degrees of the equator.
             double northLatitude = CameraMessage.clampLatitude(this.bounds.northeast.latitude);
             LatLng northeast = new LatLng(northLatitude, this.bounds.northeast.longitude, false);
             double southLatitude = CameraMessage.clampLatitude(this.bounds.southwest.latitude);
@@ -316,6 +316,9 @@ final class CameraMessage extends MapMessage {
     private static double clampLatitude(double latitude) {
         if (latitude > 85.2) {
             return 85.2;
+        }
+        if (latitude < -85.2) {
+            return -85.2;
         }
         return latitude;
     }

@@ -373,12 +373,17 @@ final class CircleImpl implements ICircle {
     }
 
     /**
-     * Returns the new styleSetted value: a styled circle shrunk to radius 0 is hidden, and a
-     * radius growing from 0 on an unstyled circle is shown and marked styled.
+     * Returns the new styleSetted value: a styled circle shrunk to radius 0 is hidden, its styles
+     * resent in full when it is drawn again, and a radius growing from 0 on an unstyled circle is
+     * shown and marked styled. A removed or failed circle no longer reaches the map core.
      */
     private boolean syncVisibility() {
+        if (isValid() == false) {
+            return false;
+        }
         if (styleSetted == true && radius == 0) {
             mapController.setMarkerVisible(markerId, false);
+            haveStyleSetted = false;
             return false;
         }
 

@@ -282,6 +282,7 @@ public final class MapViewWrap implements IMapViewWrap {
                 obtain.unmarshall(b, 0, b.length);
                 obtain.setDataPosition(0);
                 this.mapOptions = HWMapOptions.CREATOR.createFromParcel(obtain);
+                obtain.recycle();
                 createOptionsHelper().applyCamera();
             }
         }
@@ -320,6 +321,7 @@ public final class MapViewWrap implements IMapViewWrap {
                 this.mapOptions = this.mapOptions.camera(this.mapImpl.getCameraPosition());
                 this.mapOptions.writeToParcel(parcel, 0);
                 outState.putByteArray("HWMapOptions", parcel.marshall());
+                parcel.recycle();
             } catch (NoSuchMethodError err) {
                 Log.e("MapViewWrap", err.getMessage());
             }
@@ -365,6 +367,7 @@ public final class MapViewWrap implements IMapViewWrap {
         this.scaleView = null;
         this.buttonView = null;
         this.compassView = null;
+        this.zoomView = null;
         this.trafficView = null;
         this.mapReady = false;
         this.pendingIndoor = false;

@@ -66,9 +66,10 @@ public final class MarkerDragHandler {
         HWMap.OnMarkerDragListener listener = getDragListener();
         if (this.draggedMarker != null) {
             updateDraggedMarkerPosition(event.getX(), event.getY());
-            // listener is not null-checked here; startMarkerDrag only sets a marker when a
-            // listener existed.
-            listener.onMarkerDrag(new Marker(draggedMarker));
+            // The listener may have been cleared since the drag started.
+            if (listener != null) {
+                listener.onMarkerDrag(new Marker(draggedMarker));
+            }
             return true;
         } else {
             return false;
@@ -79,7 +80,9 @@ public final class MarkerDragHandler {
         HWMap.OnMarkerDragListener listener = getDragListener();
         if (this.draggedMarker != null) {
             updateDraggedMarkerPosition(event.getX(), event.getY());
-            listener.onMarkerDragEnd(new Marker(draggedMarker));
+            if (listener != null) {
+                listener.onMarkerDragEnd(new Marker(draggedMarker));
+            }
             draggedMarker = null;
         }
     }

@@ -5,6 +5,7 @@ import android.util.Log;
 import com.huawei.map.mapapi.model.PatternItem;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 样式创建器
@@ -36,7 +37,7 @@ public final class StyleCreator {
             + "\"z-order\" : %d"
             + "}"
             + "}";
-    String fillStyle = String.format(fillstyleTemp, colorStr, alpha, z);
+    String fillStyle = String.format(Locale.ROOT, fillstyleTemp, colorStr, alpha, z);
     return fillStyle;
   }
 
@@ -77,6 +78,7 @@ public final class StyleCreator {
               + "\"stops\": [ [10, [%.1f,%.1f,%.1f,%.1f]]]},";
       dashStyle =
           String.format(
+              Locale.ROOT,
               dashStyle,
               dashPatterns[0],
               dashPatterns[1],
@@ -108,6 +110,7 @@ public final class StyleCreator {
     // Width is cut to an int, so 2.9 becomes 2; outline and line use the same color.
     styleContent =
         String.format(
+            Locale.ROOT,
             styleContent,
             (int) width,
             (int) width,

@@ -19,6 +19,7 @@ import com.huawei.map.mapapi.model.CameraPosition;
 import com.huawei.map.mapcore.MapMessage;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * HWMap zoom-in and zoom-out View.
@@ -98,7 +99,9 @@ public final class ZoomView extends LinearLayout implements HWMap.OnCameraChange
             AssetManager assetManager = getContext().getAssets();
             imageView.setClickable(true);
             StateListDrawable bg = new StateListDrawable();
-            Bitmap image = BitmapFactory.decodeStream(assetManager.open(pathNormal));
+            InputStream stream = assetManager.open(pathNormal);
+            Bitmap image = BitmapFactory.decodeStream(stream);
+            stream.close();
 
             // A missing asset makes decodeStream return null, which throws here; only IOException
             // is caught.
@@ -108,7 +111,9 @@ public final class ZoomView extends LinearLayout implements HWMap.OnCameraChange
 
             bg.addState(enabledAndUnpressed, idle);
 
-            Bitmap pressedImage = BitmapFactory.decodeStream(assetManager.open(pathPressed));
+            stream = assetManager.open(pathPressed);
+            Bitmap pressedImage = BitmapFactory.decodeStream(stream);
+            stream.close();
 
             BitmapDrawable clicked = new BitmapDrawable(this.getResources(), pressedImage);
             int[] pressedAndEnabled = {android.R.attr.state_pressed};

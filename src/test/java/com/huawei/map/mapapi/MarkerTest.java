@@ -154,6 +154,7 @@ public class MarkerTest {
         assertIcon(BitmapDescriptorFactory.fromFile("icon.png"), 20, 10, 0);
         assertIcon(BitmapDescriptorFactory.fromPath(new File(dir, "icon.png").getPath()), 20, 10, 0);
         assertIcon(BitmapDescriptorFactory.fromView(view), 60, 20, 240);
+        assertIcon(BitmapDescriptorFactory.fromView(view), 60, 20, 240);
         // A hue is rounded to the nearest of the ten marker colours.
         assertIcon(BitmapDescriptorFactory.defaultMarker(200f), 32, 48, 210);
         // Equal descriptors hash alike.

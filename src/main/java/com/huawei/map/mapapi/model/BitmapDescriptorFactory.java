@@ -95,6 +95,8 @@ public final class BitmapDescriptorFactory {
             container.addView(view);
             container.setDrawingCacheEnabled(true);
             Bitmap viewBitmap = BitmapHelper.captureView(container);
+            // Let go of the view, so that it can be captured again.
+            container.removeView(view);
             return fromBitmap(viewBitmap);
         } catch (IllegalArgumentException e) {
             return null;
@@ -210,9 +212,9 @@ public final class BitmapDescriptorFactory {
         try {
             // Round the hue to the nearest multiple of 30 degrees
             float colorVal = (int) (hue + 15) / 30 * 30;
-            // The result is clamped to 0-330, so 345 and above map to rose, not back to red.
+            // Hue is a circle, so 345 and above come back round to red; below 0 is clamped to red.
             if (colorVal > 330.0f) {
-                colorVal = 330.0f;
+                colorVal = 0.0f;
             } else if (colorVal < 0.0f) {
                 colorVal = 0.0f;
             }
