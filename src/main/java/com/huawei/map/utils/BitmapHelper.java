@@ -154,7 +154,6 @@ public final class BitmapHelper {
                 chunkField.set(folded, ninePatchChunk);
                 resizeBitmap = folded;
             }
-            inputStream.close();
             // Without a chunk the image is returned as a plain bitmap drawable.
             if (null == resizeBitmap.getNinePatchChunk()) {
                 return new BitmapDrawable(context.getResources() ,resizeBitmap);

@@ -392,7 +392,7 @@ final class CircleImpl implements ICircle {
             return true;
         }
 
-        if (radius == 0 || isValid() == false) {
+        if (radius == 0) {
             return false;
         }
 

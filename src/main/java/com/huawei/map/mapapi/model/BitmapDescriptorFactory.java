@@ -93,7 +93,6 @@ public final class BitmapDescriptorFactory {
             // The view is wrapped in a new container, so it must not already have a parent, or
             // addView throws.
             container.addView(view);
-            container.setDrawingCacheEnabled(true);
             Bitmap viewBitmap = BitmapHelper.captureView(container);
             // Let go of the view, so that it can be captured again.
             container.removeView(view);
