@@ -43,22 +43,22 @@ public final class MapViewWrap implements IMapViewWrap {
     private boolean mapReady = false;
     private boolean pendingIndoor = false;
     private boolean buttonVisible = false;
-    private boolean pendingCompass = false;
-    private boolean pendingFlag;
-    private int pendingOffset = 0;
+    private boolean pendingZoomLayout = false;
+    private boolean pendingZoomVisibilityOnly;
+    private int pendingZoomVisibility = 0;
     /**
-     * Orientation used when a buffered compass layout is applied; only read if pendingCompass is
+     * Zoom position used when a buffered zoom layout is applied; only read if pendingZoomLayout is
      * true.
      */
-    private int pendingMode = 2;
+    private int pendingZoomPosition = 2;
     private MarkerDragHandler markerDragHandler;
-    private IndoorFloorPicker zoomView;
+    private IndoorFloorPicker indoorFloorPicker;
     private ButtonView buttonView;
     private ScaleBarView scaleView;
-    private ZoomView compassView;
-    private CompassView trafficView;
+    private ZoomView zoomView;
+    private CompassView compassView;
     private boolean scaleVisible = false;
-    private boolean trafficEnabled = false;
+    private boolean compassEnabled = false;
     /**
      * Display size in pixels, taken from the default display and passed to MapController.
      */
@@ -82,13 +82,13 @@ public final class MapViewWrap implements IMapViewWrap {
         }
     };
 
-    private IndoorFloorPicker getZoomView() {
-        if (this.zoomView == null) {
+    private IndoorFloorPicker getIndoorFloorPicker() {
+        if (this.indoorFloorPicker == null) {
             this.mapImpl = this.getMapImpl();
-            this.zoomView = new IndoorFloorPicker(appContext, this.mapImpl, this.density);
+            this.indoorFloorPicker = new IndoorFloorPicker(appContext, this.mapImpl, this.density);
         }
 
-        return this.zoomView;
+        return this.indoorFloorPicker;
     }
 
     final ButtonView getButtonView() {
@@ -109,30 +109,29 @@ public final class MapViewWrap implements IMapViewWrap {
         return this.scaleView;
     }
 
-    private ZoomView getCompassView() {
+    private ZoomView getZoomView() {
+        if (this.zoomView == null) {
+            this.mapImpl = this.getMapImpl();
+            this.zoomView = new ZoomView(appContext, this.mapImpl, this.density);
+        }
+
+        return this.zoomView;
+    }
+
+    private CompassView getCompassView() {
         if (this.compassView == null) {
             this.mapImpl = this.getMapImpl();
-            this.compassView = new ZoomView(appContext, this.mapImpl, this.density);
+            this.compassView = new CompassView(appContext, this.mapImpl, this.density);
         }
 
         return this.compassView;
     }
 
-    private CompassView getTrafficView() {
-        if (this.trafficView == null) {
-            this.mapImpl = this.getMapImpl();
-            this.trafficView = new CompassView(appContext, this.mapImpl, this.density);
-        }
-
-        return this.trafficView;
-    }
-
     /**
-     * Margins are in dp and get scaled by density, so 10 dp at density 3.0 gives 30 px. -2 is
-     * WRAP_CONTENT.
+     * Margins are in dp and get scaled by density, so 10 dp at density 3.0 gives 30 px.
      */
     private FrameLayout.LayoutParams buildLayoutParams(int gravity, int left, int top, int right, int bottom) {
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = gravity;
         layoutParams.leftMargin = Math.round(left * this.density);
         layoutParams.topMargin = Math.round(top * this.density);
@@ -172,7 +171,7 @@ public final class MapViewWrap implements IMapViewWrap {
             this.mapController = MapController.getInstance(glView, appContext, this.viewWidth, this.viewHeight);
             this.mapController.init();
             this.rootLayout = getRootLayout();
-            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+            ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             this.rootLayout.addView(glView, layoutParams);
             this.getMapImpl().attachMapController(this.mapController);
             this.mapController.setGpsView("img/native_dianhua_dire_arrow.png", "img/native.png");
@@ -218,7 +217,7 @@ public final class MapViewWrap implements IMapViewWrap {
      * 初始化地图控件.
      */
     private void initializeViewComponents() {
-        FrameLayout.LayoutParams cameraParams;
+        FrameLayout.LayoutParams layoutParams;
         this.rootLayout = getRootLayout();
         ScaleBarView scale = getScaleView();
         // Initial scale uses the options camera zoom when it is non-zero, otherwise the same
@@ -227,29 +226,29 @@ public final class MapViewWrap implements IMapViewWrap {
         if (!this.scaleVisible) {
             this.scaleView.setVisibility(View.INVISIBLE);
         }
-        cameraParams = buildLayoutParams(Gravity.END, 0, 10, 10, 0);
+        layoutParams = buildLayoutParams(Gravity.END, 0, 10, 10, 0);
         this.buttonView = getButtonView();
-        this.rootLayout.addView(this.buttonView, cameraParams);
+        this.rootLayout.addView(this.buttonView, layoutParams);
         if (!this.buttonVisible) {
             this.buttonView.setVisibility(View.INVISIBLE);
         }
 
         this.buttonView.setClickable(false);
-        cameraParams = buildLayoutParams(Gravity.BOTTOM | Gravity.END, 0, 0, 0, 20);
-        this.compassView = getCompassView();
-        this.rootLayout.addView(this.compassView, cameraParams);
+        layoutParams = buildLayoutParams(Gravity.BOTTOM | Gravity.END, 0, 0, 0, 20);
+        this.zoomView = getZoomView();
+        this.rootLayout.addView(this.zoomView, layoutParams);
         // The zoom buttons start shown, as zoomControlsEnabled does; made visible while not yet on
         // screen, they start following the camera (ZoomView registers only when not yet shown).
-        this.compassView.setVisibility(View.VISIBLE);
-        if (this.pendingCompass) {
-            this.compassView.updateVisibility(this.pendingFlag, this.pendingOffset, this.pendingMode);
+        this.zoomView.setVisibility(View.VISIBLE);
+        if (this.pendingZoomLayout) {
+            this.zoomView.updateVisibility(this.pendingZoomVisibilityOnly, this.pendingZoomVisibility, this.pendingZoomPosition);
         }
         // The indoor panel is attached and given the buffered visibility.
-        this.getZoomView().attachTo(this.rootLayout).setPanelVisible(this.pendingIndoor);
-        cameraParams = this.buildLayoutParams(Gravity.START, 10, 15, 0, 0);
-        this.trafficView = this.getTrafficView();
-        this.rootLayout.addView(this.trafficView, cameraParams);
-        this.trafficView.setCompassVisible(this.trafficEnabled);
+        this.getIndoorFloorPicker().attachTo(this.rootLayout).setPanelVisible(this.pendingIndoor);
+        layoutParams = this.buildLayoutParams(Gravity.START, 10, 15, 0, 0);
+        this.compassView = this.getCompassView();
+        this.rootLayout.addView(this.compassView, layoutParams);
+        this.compassView.setCompassVisible(this.compassEnabled);
     }
 
     @Override
@@ -276,13 +275,13 @@ public final class MapViewWrap implements IMapViewWrap {
         // parcel bytes are read back from position 0. Their camera, the one saved, is applied here,
         // since setContext has already started the map at the default camera.
         if (this.mapOptions == null && savedInstanceState != null) {
-            byte[] b = savedInstanceState.getByteArray("HWMapOptions");
-            if (b != null) {
-                Parcel obtain = Parcel.obtain();
-                obtain.unmarshall(b, 0, b.length);
-                obtain.setDataPosition(0);
-                this.mapOptions = HWMapOptions.CREATOR.createFromParcel(obtain);
-                obtain.recycle();
+            byte[] bytes = savedInstanceState.getByteArray("HWMapOptions");
+            if (bytes != null) {
+                Parcel parcel = Parcel.obtain();
+                parcel.unmarshall(bytes, 0, bytes.length);
+                parcel.setDataPosition(0);
+                this.mapOptions = HWMapOptions.CREATOR.createFromParcel(parcel);
+                parcel.recycle();
                 createOptionsHelper().applyCamera();
             }
         }
@@ -366,15 +365,15 @@ public final class MapViewWrap implements IMapViewWrap {
         this.rootLayout = null;
         this.scaleView = null;
         this.buttonView = null;
-        this.compassView = null;
         this.zoomView = null;
-        this.trafficView = null;
+        this.indoorFloorPicker = null;
+        this.compassView = null;
         this.mapReady = false;
         this.pendingIndoor = false;
         this.buttonVisible = false;
-        this.pendingCompass = false;
+        this.pendingZoomLayout = false;
         this.scaleVisible = false;
-        this.trafficEnabled = false;
+        this.compassEnabled = false;
         // Clearing the static context and instance makes MarkerDragHandler.getInstance fall back
         // to a fresh handler. Another map's statics are left to it.
         if (instance == this) {
@@ -402,7 +401,7 @@ public final class MapViewWrap implements IMapViewWrap {
      */
     final void setIndoorEnabled(final boolean enabled) {
         if (this.mapReady) {
-            this.getZoomView().setPanelVisible(enabled);
+            this.getIndoorFloorPicker().setPanelVisible(enabled);
         } else {
             this.pendingIndoor = enabled;
         }
@@ -416,14 +415,14 @@ public final class MapViewWrap implements IMapViewWrap {
         }
     }
 
-    final void setCompassLayout(final boolean visible, final int sysMargin, final int orientation) {
+    final void setZoomControlsLayout(final boolean visibilityOnly, final int visibility, final int position) {
         if (this.mapReady) {
-            this.getCompassView().updateVisibility(visible, sysMargin, orientation);
+            this.getZoomView().updateVisibility(visibilityOnly, visibility, position);
         } else {
-            this.pendingMode = orientation;
-            this.pendingOffset = sysMargin;
-            this.pendingFlag = visible;
-            this.pendingCompass = true;
+            this.pendingZoomPosition = position;
+            this.pendingZoomVisibility = visibility;
+            this.pendingZoomVisibilityOnly = visibilityOnly;
+            this.pendingZoomLayout = true;
         }
     }
 
@@ -435,11 +434,11 @@ public final class MapViewWrap implements IMapViewWrap {
         }
     }
 
-    final void setTrafficEnabled(final boolean enabled) {
+    final void setCompassEnabled(final boolean enabled) {
         if (this.mapReady) {
-            this.getTrafficView().setCompassVisible(enabled);
+            this.getCompassView().setCompassVisible(enabled);
         } else {
-            this.trafficEnabled = enabled;
+            this.compassEnabled = enabled;
         }
     }
 

@@ -67,7 +67,7 @@ final class UiSettingsImpl implements IUiSettings {
                 case 133197832:
                     // arg1 tells the two senders apart: setZoomControlsEnabled passes 133197832
                     // for a visibility update, while setZoomPosition passes 0 for a layout move.
-                    UiSettingsImpl.this.mapApp.setCompassLayout(msg.arg1 == 133197832,
+                    UiSettingsImpl.this.mapApp.setZoomControlsLayout(msg.arg1 == 133197832,
                         zoomControlsEnabled ? View.VISIBLE : View.INVISIBLE, zoomPosition);
 
                     break;
@@ -92,8 +92,7 @@ final class UiSettingsImpl implements IUiSettings {
 
                 // Compass message.
                 case 133197830:
-                    // The compass message calls setTrafficEnabled with compassEnabled.
-                    UiSettingsImpl.this.mapApp.setTrafficEnabled(compassEnabled);
+                    UiSettingsImpl.this.mapApp.setCompassEnabled(compassEnabled);
 
                     break;
 

@@ -162,12 +162,12 @@ public final class ZoomView extends LinearLayout implements HWMap.OnCameraChange
     /**
      * Update the layout information.
      *
-     * @param show       Whether only the visibility is updated.
+     * @param visibilityOnly Whether only the visibility is updated.
      * @param visibility The visibility to apply.
      * @param position   The zoom control position.
      */
-    final void updateVisibility(boolean show, int visibility, int position) {
-        if (show) {
+    final void updateVisibility(boolean visibilityOnly, int visibility, int position) {
+        if (visibilityOnly) {
             setVisibility(visibility);
             return;
         }
