@@ -44,7 +44,7 @@ final class BitmapUtil {
         // Both arrays are width*height ints; a zero measured size gives empty arrays and
         // createBitmap will reject it.
         int pixelData[] = new int[width * height];
-        int _bitmapBuffer[] = new int[width * height];
+        int flippedPixels[] = new int[width * height];
         IntBuffer pixelBuffer = IntBuffer.wrap((pixelData));
         pixelBuffer.position(0);
         try {
@@ -65,7 +65,7 @@ final class BitmapUtil {
                     int pr = (pix << 16) & 0x00ff0000;
                     // The mask keeps alpha and green in place; only red and blue move.
                     int pix1 = (pix & 0xff00ff00) | pr | pb;
-                    _bitmapBuffer[v + j] = pix1;
+                    flippedPixels[v + j] = pix1;
                 }
             }
         } catch (GLException e) {
@@ -73,7 +73,7 @@ final class BitmapUtil {
             return null;
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(_bitmapBuffer, width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(flippedPixels, width, height, Bitmap.Config.ARGB_8888);
         return bitmap;
     }
 }

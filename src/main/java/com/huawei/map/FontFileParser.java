@@ -164,7 +164,7 @@ final class FontFileParser {
         
         // Weights of the most recent family; an alias without its own weight copies all of them,
         // so an alias must follow the family it points to.
-        ArrayList<String> ts = new ArrayList<String>();
+        ArrayList<String> familyWeights = new ArrayList<String>();
         
         parser.nextTag();
         parser.require(XmlPullParser.START_TAG, null, "familyset");
@@ -173,9 +173,9 @@ final class FontFileParser {
             if (eventType == XmlPullParser.START_TAG) {
                 String elemName = parser.getName();
                 if ("family".equals(elemName)) {
-                    ts.clear();
+                    familyWeights.clear();
                     familyName = parser.getAttributeValue(null, "name");
-                    parseFamilyFonts(parser, ts,familyName);
+                    parseFamilyFonts(parser, familyWeights,familyName);
                 } else if ("alias".equals(elemName)) {
                     aliasName = parser.getAttributeValue(null, "name");//新名
                     aliasTo = parser.getAttributeValue(null, "to");//大家族名
@@ -185,7 +185,7 @@ final class FontFileParser {
                     if (weight != null) {
                         weightList.add(weight);
                     } else {
-                        weightList = ts;
+                        weightList = familyWeights;
                     }
                     for (String weightTemp:weightList) {
                         // Missing targets store null under the alias key; getFontPath then returns
@@ -206,7 +206,7 @@ final class FontFileParser {
      * Unnamed families (fallbacks) only feed the weight table; named families also fill fontPaths
      * under name_weight_style.
      */
-    private void parseFamilyFonts(XmlPullParser parser, ArrayList<String> ts,String ownerName)
+    private void parseFamilyFonts(XmlPullParser parser, ArrayList<String> familyWeights,String ownerName)
             throws XmlPullParserException, IOException {
         int eventType;
         String file;
@@ -220,7 +220,7 @@ final class FontFileParser {
                     if ("font".equals(elemName)) {
                         weight = parser.getAttributeValue(null, "weight");
                         if (weight != null) {
-                            ts.add(weight);
+                            familyWeights.add(weight);
                         } else {
                             weight = "400";
                         }
@@ -250,7 +250,7 @@ final class FontFileParser {
                     if ("font".equals(elemName)) {
                         weight = parser.getAttributeValue(null, "weight");
                         if (weight != null) {
-                            ts.add(weight);
+                            familyWeights.add(weight);
                         } else {
                             weight = "400";
                         }
@@ -364,17 +364,17 @@ final class FontFileParser {
     public String getFontFile(int index, int weight) {		
         Iterator<Map.Entry<Integer, ArrayList<String>>> it = fontFilesByWeight.entrySet().iterator();
         String file = "";//未找到
-        Integer defalult = Integer.MAX_VALUE;
+        Integer bestDistance = Integer.MAX_VALUE;
 
         while (it.hasNext()) {
             Map.Entry<Integer, ArrayList<String>> entry = it.next();
             Integer distance = Math.abs(entry.getKey() - weight);
 
-            if (distance < defalult) {
+            if (distance < bestDistance) {
                 ArrayList<String> list = entry.getValue();
                 if (index < list.size()) {
                     file = list.get(index);
-                    defalult = distance;
+                    bestDistance = distance;
                 }
             }
         }

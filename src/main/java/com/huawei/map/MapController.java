@@ -154,7 +154,7 @@ public class MapController implements GLSurfaceView.Renderer {
      */
     public void dispose() {
         if (iFrameListener != null) {
-            iFrameListener.onDestory();
+            iFrameListener.onDestroy();
         }
         queueEvent(new Runnable() {
             @Override
@@ -191,7 +191,7 @@ public class MapController implements GLSurfaceView.Renderer {
 
     private volatile double mapRotate = 0.0;
 
-    private volatile double mapTile = 0.0;
+    private volatile double mapTilt = 0.0;
 
     /**
      * 设置地图中心点坐标
@@ -588,7 +588,7 @@ public class MapController implements GLSurfaceView.Renderer {
         if (isApi && !isAnimation && onChangeListener != null) {
             isAnimation = true;
             onChangeListener.onChange(new LatLng(
-                mapLat, mapLng, false), new double[] {mapZoom, mapTile, mapRotate});
+                mapLat, mapLng, false), new double[] {mapZoom, mapTilt, mapRotate});
         }
     }
 
@@ -873,7 +873,7 @@ public class MapController implements GLSurfaceView.Renderer {
 
         void onNothingPick(float positionX, float positionY);
 
-        void onNaviLinePick(int id, boolean isSecondLeveNaviLine);
+        void onNaviLinePick(int id, boolean isSecondLevelNaviLine);
 
         void onPolygonPick(int markerId);
     }
@@ -1361,21 +1361,21 @@ public class MapController implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Paces the GL thread before each frame. The base interval is detalTime, 30 ms by default. It
+     * Paces the GL thread before each frame. The base interval is deltaTime, 30 ms by default. It
      * drops to 22 ms while a finger is down and to 16 ms while the native map reports inertia. If
      * the last frame ended 10 ms ago and the interval is 30 ms, this sleeps 20 ms.
      */
     private void sleepForRender() {
         long time = System.currentTimeMillis() - lastTime;
-        long interval = detalTime;
+        long interval = deltaTime;
 
         if (interval > TOUCH_TIME && touchInput.isTouchActive()) {
             interval = TOUCH_TIME;
         }
 
         if (mapPointer != 0) {
-            if (interval > INERYIA_TIME && nativeIsInertia(mapPointer)) {
-                interval = INERYIA_TIME;
+            if (interval > INERTIA_TIME && nativeIsInertia(mapPointer)) {
+                interval = INERTIA_TIME;
             }
         }
 
@@ -1429,7 +1429,7 @@ public class MapController implements GLSurfaceView.Renderer {
         double mapLng;
         double mapZoom;
         double mapRotate;
-        double mapTile;
+        double mapTilt;
         double[] position = new double[] {0, 0};
         nativeGetPosition(mapPointer, position);
         mapLat = position[1];
@@ -1437,25 +1437,25 @@ public class MapController implements GLSurfaceView.Renderer {
 
         mapZoom = nativeGetZoom(mapPointer);
         mapRotate = nativeGetRotation(mapPointer);
-        mapTile = nativeGetTilt(mapPointer);
+        mapTilt = nativeGetTilt(mapPointer);
         // True from onTouchDown until onTouchUp, but only while a change listener was set when the
         // touch began.
-        boolean isInerya = isGesture && !isTouchUp;
+        boolean isGestureActive = isGesture && !isTouchUp;
         if (onChangeListener == null) {
             // An API move made while nobody listens is not reported once a listener is set.
             isApi = false;
-        } else if (isInerya || !nativeIsCameraIdle(mapPointer)) {
+        } else if (isGestureActive || !nativeIsCameraIdle(mapPointer)) {
             isAnimation = true;
-            // The values array is ordered {zoom, tilt, rotation}. mapTile holds the tilt.
+            // The values array is ordered {zoom, tilt, rotation}.
             onChangeListener.onChange(new LatLng(mapLat, mapLng, false),
-                    new double[] {mapZoom, mapTile, mapRotate});
+                    new double[] {mapZoom, mapTilt, mapRotate});
         } else {
             if (isAnimation) {
                 isAnimation = false;
                 isGesture = false;
                 isApi = false;
                 onChangeListener.onChangeFinish(new LatLng(mapLat, mapLng, false),
-                        new double[] {mapZoom, mapTile, mapRotate});
+                        new double[] {mapZoom, mapTilt, mapRotate});
             }
         }
         // These cached fields are what requestRender reports when an API-driven move starts. It
@@ -1464,7 +1464,7 @@ public class MapController implements GLSurfaceView.Renderer {
         this.mapLng = mapLng;
         this.mapZoom = mapZoom;
         this.mapRotate = mapRotate;
-        this.mapTile = mapTile;
+        this.mapTilt = mapTilt;
     }
 
     /**
@@ -1525,11 +1525,11 @@ public class MapController implements GLSurfaceView.Renderer {
      * Base frame interval in milliseconds. The default of 30 gives about 33 frames per second when
      * idle.
      */
-    private long detalTime = 30L;
+    private long deltaTime = 30L;
 
     private static final long TOUCH_TIME = 22;
 
-    private static final long INERYIA_TIME = 16;
+    private static final long INERTIA_TIME = 16;
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
@@ -2052,13 +2052,13 @@ public class MapController implements GLSurfaceView.Renderer {
     /**
      * 设置多边形信息
      */
-    public boolean setMarkerPolygon(int handle, double[] polygonArrads) {
+    public boolean setMarkerPolygon(int handle, double[] polygonCoords) {
         if (mapPointer == 0) {
             Log.e(TAG, ERROR_INIT);
             return false;
         }
         // The polygon is sent with an empty int array as the point-count argument.
-        return nativeMarkerSetPolygon(mapPointer, handle, polygonArrads, new int[] {});
+        return nativeMarkerSetPolygon(mapPointer, handle, polygonCoords, new int[] {});
     }
 
     /**
@@ -2185,14 +2185,14 @@ public class MapController implements GLSurfaceView.Renderer {
         // Integer division. 60 fps gives 16 ms, so getFramesPerSecond then reports 62. fps must be
         // between 1 and 1000 for both methods to avoid division by zero. Touch and inertia pacing
         // still cap the interval at 22 and 16 ms.
-        detalTime = (1000 / fps);
+        deltaTime = (1000 / fps);
     }
 
     /**
      * 获取当前FPS
      */
     public int getFramesPerSecond() {
-        return (int) (1000 / detalTime);
+        return (int) (1000 / deltaTime);
     }
 
     private static final int MAX_PRIORITY_NUM = 7;
@@ -2286,15 +2286,15 @@ public class MapController implements GLSurfaceView.Renderer {
     /**
      * 设置当前位置(导航使用)
      *
-     * @param static_lng   static_lng
-     * @param static_lat   static_lat
+     * @param longitude longitude
+     * @param latitude latitude
      */
-    public void setNaviPosition(double static_lng, double static_lat) {
+    public void setNaviPosition(double longitude, double latitude) {
         if (mapPointer == 0) {
             Log.e(TAG, ERROR_INIT);
             return;
         }
-        nativeSetNaviPosition(mapPointer, static_lng, static_lat);
+        nativeSetNaviPosition(mapPointer, longitude, latitude);
     }
 
     private static final class EaseType {

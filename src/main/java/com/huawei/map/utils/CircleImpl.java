@@ -37,7 +37,7 @@ final class CircleImpl implements ICircle {
 
     private MapController mapController;
 
-    private double[] circleCoorAray;
+    private double[] circleCoords;
 
     private boolean styleSetted = false;
 
@@ -306,21 +306,21 @@ final class CircleImpl implements ICircle {
     // Approximates the circle by 361 points around the center, one per degree
     private void buildCircle() {
         int i = 0;
-        circleCoorAray = new double[2 * 361];
-        double temp = Math.PI / 180;
+        circleCoords = new double[2 * 361];
+        double radiansPerDegree = Math.PI / 180;
         for (i = 0; i < 361; i++) {
-            circleCoorAray[2 * i] = center.longitude
-                    + (radius * Math.cos(i * temp) / (6.378137E06
-                            * Math.cos(center.latitude * temp) * temp));
-            circleCoorAray[2 * i 
-                    + 1] = center.latitude + radius * Math.sin(i * temp) / 111319.49079327357;
+            circleCoords[2 * i] = center.longitude
+                    + (radius * Math.cos(i * radiansPerDegree) / (6.378137E06
+                            * Math.cos(center.latitude * radiansPerDegree) * radiansPerDegree));
+            circleCoords[2 * i 
+                    + 1] = center.latitude + radius * Math.sin(i * radiansPerDegree) / 111319.49079327357;
         }
     }
 
     private boolean applyStyles() {
         boolean result = false;
-        result = mapController.setMarkerPolygon(markerId, circleCoorAray);
-        result = result && mapController.addMarkerPolyline(markerId, circleCoorAray);
+        result = mapController.setMarkerPolygon(markerId, circleCoords);
+        result = result && mapController.addMarkerPolyline(markerId, circleCoords);
         // Once styles exist, only geometry is resent; colors, width and z are reapplied by the
         // refresh helpers instead.
         if (haveStyleSetted) {

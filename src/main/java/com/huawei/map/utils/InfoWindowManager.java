@@ -58,7 +58,7 @@ class InfoWindowManager {
         }
 
         @Override
-        public void onDestory() {
+        public void onDestroy() {
             owner.clearInfoWindow();
         }
 
@@ -68,8 +68,8 @@ class InfoWindowManager {
             // marker point, shifted by the offsets from init.
             float positionX = position.x - viewSize.x / 2.0f + owner.offsetX;
             float positionY = position.y - viewSize.y - owner.offsetY;
-            boolean isInsideScrenn = isInsideScreen(owner.mapController, viewSize, positionX, positionY);
-            if (isInsideScrenn) {
+            boolean insideScreen = isInsideScreen(owner.mapController, viewSize, positionX, positionY);
+            if (insideScreen) {
                 view.setX(positionX);
                 view.setY(positionY);
                 view.requestLayout();
@@ -148,14 +148,14 @@ class InfoWindowManager {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.TOP;
-        boolean isInsideScrenn = isInsideScreen(this.mapController, viewSize, correctPosition.x, correctPosition.y);
+        boolean insideScreen = isInsideScreen(this.mapController, viewSize, correctPosition.x, correctPosition.y);
         // If the window is off screen, negative margins place it just beyond the top-left corner;
         // it is also hidden.
-        layoutParams.leftMargin = Math.round(isInsideScrenn ? correctPosition.x : -viewSize.x);
+        layoutParams.leftMargin = Math.round(insideScreen ? correctPosition.x : -viewSize.x);
         layoutParams.rightMargin = Math.round(-getContextDensity() * viewSize.y);
-        layoutParams.topMargin = Math.round(isInsideScrenn ? correctPosition.y : -viewSize.y);
+        layoutParams.topMargin = Math.round(insideScreen ? correctPosition.y : -viewSize.y);
         layoutParams.bottomMargin = Math.round(-viewSize.x);
-        view.setVisibility(isInsideScrenn ? View.VISIBLE : View.INVISIBLE);
+        view.setVisibility(insideScreen ? View.VISIBLE : View.INVISIBLE);
         int childCount = parent.getChildCount();
         // Keeps at most 7 children in the root layout; the child at index 6 is taken as the
         // previous info window and replaced.

@@ -76,10 +76,10 @@ public class InfoWindowView extends FrameLayout {
         LayoutParams snippetParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         snippetParams.gravity = Gravity.BOTTOM;
-        final float density2 = f * 2.0f;
+        final float topMarginDp = f * 2.0f;
         // The 16 dp top margin is converted to pixels and truncated; at density 2.5 it gives 40
         // px, which keeps the snippet below the title.
-        snippetParams.topMargin = Float.valueOf(density2 * density).intValue();
+        snippetParams.topMargin = Float.valueOf(topMarginDp * density).intValue();
         this.addView(snippetView, snippetParams);
     }
 }

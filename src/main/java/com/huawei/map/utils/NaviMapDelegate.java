@@ -296,13 +296,13 @@ public final class NaviMapDelegate implements IInnerMap {
         if (invalid) {
             return false;
         } else {
-            int nWidth = descriptor.getWidth();
-            int ngHeight = descriptor.getHeight();
+            int width = descriptor.getWidth();
+            int height = descriptor.getHeight();
             // Pixels are copied into a row-major ARGB array whose stride equals the width, e.g.
             // 4x3 gives 12 ints.
-            int[] colors = new int[nWidth * ngHeight];
-            descriptor.getBitmap().getPixels(colors, 0, nWidth, 0, 0, nWidth, ngHeight);
-            return controller.setNaviDirectionView(colors, nWidth, ngHeight);
+            int[] colors = new int[width * height];
+            descriptor.getBitmap().getPixels(colors, 0, width, 0, 0, width, height);
+            return controller.setNaviDirectionView(colors, width, height);
         }
     }
 
@@ -315,11 +315,11 @@ public final class NaviMapDelegate implements IInnerMap {
         if (invalid) {
             return false;
         } else {
-            int nWidth = descriptor.getWidth();
-            int ngHeight = descriptor.getHeight();
-            int[] colors = new int[nWidth * ngHeight];
-            descriptor.getBitmap().getPixels(colors, 0, nWidth, 0, 0, nWidth, ngHeight);
-            return controller.setNaviFourDirectionView(colors, nWidth, ngHeight);
+            int width = descriptor.getWidth();
+            int height = descriptor.getHeight();
+            int[] colors = new int[width * height];
+            descriptor.getBitmap().getPixels(colors, 0, width, 0, 0, width, height);
+            return controller.setNaviFourDirectionView(colors, width, height);
         }
     }
 

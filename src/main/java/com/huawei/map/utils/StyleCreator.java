@@ -27,7 +27,7 @@ public final class StyleCreator {
     float alpha = (color >>> 24) / 255.0f;
     // Fills are offset by 1600 in z-order; lines use 1100 in createLineStyle.
     int z = (int) (zIndex + 1600);
-    String fillstyleTemp =
+    String fillStyleTemplate =
         "{"
             + "\"inheritance\" : \"overlayfill\","
             + "\"type\" : \"fill\","
@@ -37,7 +37,7 @@ public final class StyleCreator {
             + "\"z-order\" : %d"
             + "}"
             + "}";
-    String fillStyle = String.format(Locale.ROOT, fillstyleTemp, colorStr, alpha, z);
+    String fillStyle = String.format(Locale.ROOT, fillStyleTemplate, colorStr, alpha, z);
     return fillStyle;
   }
 
@@ -46,18 +46,18 @@ public final class StyleCreator {
    * 
    * @param width 线宽
    * @param color 颜色
-   * @param mPattern 虚线样式
+   * @param pattern 虚线样式
    * @param zIndex z轴
    *            
    * @return 线样式
    */
   static String createLineStyle(
-      float width, int color, List<PatternItem> mPattern, float zIndex) {
+      float width, int color, List<PatternItem> pattern, float zIndex) {
     float[] dashPatterns = null;
     boolean lineDashArrayValid = false;
 
-    if (mPattern != null) {
-      dashPatterns = createDashPatterns(width, mPattern);
+    if (pattern != null) {
+      dashPatterns = createDashPatterns(width, pattern);
       if (dashPatterns != null && dashPatterns.length >= 4) {
         lineDashArrayValid = true;
 
@@ -135,15 +135,15 @@ public final class StyleCreator {
    * 创建虚线样式
    * 
    * @param width 线宽
-   * @param mPattern 虚线样式
+   * @param pattern 虚线样式
    *            
    * @return 返回虚线样式
    */
-  private static float[] createDashPatterns(float width, List<PatternItem> mPattern) {
+  private static float[] createDashPatterns(float width, List<PatternItem> pattern) {
     int lineWidth = (int) width;
     // Widths below 1 cut to 0 and would divide by zero below, so they give no pattern.
-    if (mPattern == null || lineWidth == 0) {
-      Log.e("StyleCreator", "mPattern is null or width is 0!");
+    if (pattern == null || lineWidth == 0) {
+      Log.e("StyleCreator", "pattern is null or width is 0!");
       return null;
     }
     // 生成 line-dasharray =
@@ -157,7 +157,7 @@ public final class StyleCreator {
     // 循环从mPattern中最多取四个值,多余四个则舍弃
     int itemCnt = 0;
     // Only the first four items are read; each array has 4 slots, so no index can overflow.
-    for (PatternItem item : mPattern) {
+    for (PatternItem item : pattern) {
       switch (item.getType()) {
         case 0:
           // 虚线类型 dash=length

@@ -52,13 +52,13 @@ public class SpatialRelationUtil {
      * return the the first coordinate index of the nearest point in the polyline and the nearest point
      * the nearest point may not be in the polyline, and is not equal to all the points in the polyline
      *
-     * @param dedgeList used for calculating Nearest Point
+     * @param points used for calculating Nearest Point
      * @param dPoint    used for calculating Nearest Point
      * @return Nearest Point, return null if the polyline has fewer than two points
      */
-    public static Pair<Integer, DPoint> calShortestDistancePoint(List<DPoint> dedgeList, DPoint dPoint) {
+    public static Pair<Integer, DPoint> calShortestDistancePoint(List<DPoint> points, DPoint dPoint) {
         // A single point or an empty list has no segment, so the result is null.
-        if (dedgeList.size() < 2) {
+        if (points.size() < 2) {
             return null;
         }
 
@@ -68,9 +68,9 @@ public class SpatialRelationUtil {
         Pair<Integer, DPoint> result = null;
         // Each pass handles the segment from point i to point i + 1, and the returned index is
         // that segment's start.
-        for (int i = 0; i < dedgeList.size() - 1; i++) {
+        for (int i = 0; i < points.size() - 1; i++) {
             if (i == 0) {
-                tempStartPoint = dedgeList.get(i);
+                tempStartPoint = points.get(i);
                 if (isSamePoint(tempStartPoint, dPoint)) {
                     return new Pair<>(i, dPoint);
                 }
@@ -78,7 +78,7 @@ public class SpatialRelationUtil {
                 // the previous segment's end point starts the current segment
                 tempStartPoint = tempEndPoint;
             }
-            tempEndPoint = dedgeList.get(i + 1);
+            tempEndPoint = points.get(i + 1);
             // An end vertex within 1e-6 of dPoint returns i + 1, the vertex's own index.
             if (isSamePoint(tempEndPoint, dPoint)) {
                 return new Pair<>(i + 1, dPoint);

@@ -20,6 +20,6 @@ public interface IFrameChanger {
     interface IFrameListener {
         void onDrawFrame();
 
-        void onDestory();
+        void onDestroy();
     }
 }
