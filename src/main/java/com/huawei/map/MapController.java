@@ -993,14 +993,14 @@ public class MapController implements GLSurfaceView.Renderer {
         IndoorBuildingInfo indoorBuildingInfo =
             getFloorInfo(poiId, locFloorNames, currentFloor);
         if (indoorSwitcher != null && indoorBuildingInfo != null) {
-            this.indoorSwitcher.getIndoorBuildingInfo(indoorBuildingInfo);
+            this.indoorSwitcher.onIndoorBuildingInfo(indoorBuildingInfo);
         }
     }
 
     void onIndoorLeave() {
         if (indoorSwitcher != null) {
             // Null tells the switcher that no indoor building is focused.
-            this.indoorSwitcher.getIndoorBuildingInfo(null);
+            this.indoorSwitcher.onIndoorBuildingInfo(null);
         }
     }
 
@@ -1960,12 +1960,12 @@ public class MapController implements GLSurfaceView.Renderer {
     /**
      * 设置style信息
      */
-    public boolean setMarkerSetStyling(int handle, String drawOrder) {
+    public boolean setMarkerSetStyling(int handle, String style) {
         if (mapPointer == 0) {
             Log.e(TAG, ERROR_INIT);
             return false;
         }
-        return nativeMarkerSetStyling(mapPointer, handle, drawOrder);
+        return nativeMarkerSetStyling(mapPointer, handle, style);
     }
 
     /**
@@ -2363,30 +2363,30 @@ public class MapController implements GLSurfaceView.Renderer {
     /**
      * 设置围栏
      *
-     * @param radarId 围栏ID
+     * @param fenceId 围栏ID
      * @param currentPoints 围栏经纬度点串
-     * @param fenceType 围栏类型
+     * @param fenceSize 围栏点数
      */
-    public void addMoveFence(String radarId, double[] currentPoints, int fenceType) {
+    public void addMoveFence(String fenceId, double[] currentPoints, int fenceSize) {
         if (mapPointer == 0) {
             Log.e(TAG, ERROR_INIT);
             return;
         }
-        nativeAddMoveFence(mapPointer, radarId, currentPoints, fenceType);
+        nativeAddMoveFence(mapPointer, fenceId, currentPoints, fenceSize);
     }
 
     /**
      * 删除围栏
      *
-     * @param radarId 围栏ID
+     * @param fenceId 围栏ID
      * @return 是否删除成功
      */
-    public boolean deleteMoveFence(String radarId) {
+    public boolean deleteMoveFence(String fenceId) {
         if (mapPointer == 0) {
             Log.e(TAG, ERROR_INIT);
             return false;
         }
-        return nativeDeleteMoveFence(mapPointer, radarId);
+        return nativeDeleteMoveFence(mapPointer, fenceId);
     }
 
     public boolean setMoveFenceEnable(String fenceId, boolean isEnable) {

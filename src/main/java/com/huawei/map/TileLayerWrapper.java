@@ -32,9 +32,9 @@ public final class TileLayerWrapper extends MapCoreBase {
         }
     }
     
-    public final boolean resetDataSource(int tileProvider, String language) {
+    public final boolean resetDataSource(int tileProvider, String url) {
         if (isMapReady()) {
-            return controller.nativeResetDataSource(getMapPointer(), tileProvider, language);
+            return controller.nativeResetDataSource(getMapPointer(), tileProvider, url);
         } else {
             Log.e("MapCoreWrap", "地图未初始化完成。");
             return false;

@@ -97,32 +97,32 @@ public final class BitmapHelper {
             int[] row = new int[width - 2];
             bitmap.getPixels(row, 0, width, 1, 0, width - 2, 1);
             // A black first or last marker pixel means the stretch region touches that edge.
-            boolean transparentStart = row[0] == Color.BLACK;
-            boolean transparentEnd = row[row.length - 1] == Color.BLACK;
+            boolean blackStart = row[0] == Color.BLACK;
+            boolean blackEnd = row[row.length - 1] == Color.BLACK;
             // Each color change along the row records one div offset; if the marker runs to the
             // end, the row length is added as the closing div.
-            int startX =
-                    addEndPadding(transparentEnd,
+            int xDivCount =
+                    addClosingDiv(blackEnd,
                             countColorTransitions(0, row, chunk), row, chunk);
             // Patch count along one axis is divs + 1, minus one for each edge where a stretch
             // region touches the border.
-            int endX = countPatchSegments(startX, transparentStart,
-                    transparentEnd);
+            int xPatchCount = countPatchSegments(xDivCount, blackStart,
+                    blackEnd);
 
             // The left border column, again without corners, read with stride 1 so each pixel
             // lands in the next array slot.
             int[] column = new int[height - 2];
             bitmap.getPixels(column, 0, 1, 0, 1, 1, height - 2);
-            transparentStart = column[0] == Color.BLACK;
-            transparentEnd = column[column.length - 1] == Color.BLACK;
-            int startY =
-                    addEndPadding(transparentEnd,
+            blackStart = column[0] == Color.BLACK;
+            blackEnd = column[column.length - 1] == Color.BLACK;
+            int yDivCount =
+                    addClosingDiv(blackEnd,
                             countColorTransitions(0, column, chunk), column,
                             chunk);
-            int endY = countPatchSegments(startY, transparentStart,
-                    transparentEnd);
+            int yPatchCount = countPatchSegments(yDivCount, blackStart,
+                    blackEnd);
             // Number of colors
-            for (int i = 0; i < endX * endY; i++) {
+            for (int i = 0; i < xPatchCount * yPatchCount; i++) {
                 writeInt(chunk, 1);
             }
             byte[] ninePatchChunk = chunk.toByteArray();
@@ -130,9 +130,9 @@ public final class BitmapHelper {
             // Header byte 0 set to 1 marks the chunk as serialized; bytes 1-3 hold div and color
             // counts and are truncated to a byte each.
             ninePatchChunk[0] = 1;
-            ninePatchChunk[1] = (byte) startX;
-            ninePatchChunk[2] = (byte) startY;
-            ninePatchChunk[3] = (byte) (endX * endY);
+            ninePatchChunk[1] = (byte) xDivCount;
+            ninePatchChunk[2] = (byte) yDivCount;
+            ninePatchChunk[3] = (byte) (xPatchCount * yPatchCount);
             // Padding is written into header offsets 12-24 before the chunk is checked, so it is
             // part of what gets attached.
             writeNinePatchPadding(bitmap, ninePatchChunk);
@@ -175,17 +175,17 @@ public final class BitmapHelper {
 
     /**
      * 若末端为黑色则追加结束位置
-     * @param transparentEnd 末端是否为黑色
+     * @param blackEnd 末端是否为黑色
      * @param region 区域数量
      * @param row 像素行
      * @param os 二进制
      *            
      * @return 区域数量
      */
-    private static int addEndPadding(boolean transparentEnd, int region,
+    private static int addClosingDiv(boolean blackEnd, int region,
                                      int[] row, ByteArrayOutputStream os) throws IOException {
         // Adds the row length as a closing div when the marker runs to the last pixel.
-        if (transparentEnd) {
+        if (blackEnd) {
             region++;
             writeInt(os, row.length);
         }
@@ -218,19 +218,19 @@ public final class BitmapHelper {
     /**
      * 计算索引范围
      * @param startingRegions 索引
-     * @param transparentStart 开始
-     * @param transparentEnd 结束
+     * @param blackStart 开始
+     * @param blackEnd 结束
      *            
      * @return 返回范围
      */
     private static int countPatchSegments(int startingRegions,
-                                          boolean transparentStart, boolean transparentEnd) {
+                                          boolean blackStart, boolean blackEnd) {
         // With n divs there are n + 1 segments along the axis.
         int segments = startingRegions + 1;
-        if (transparentStart) {
+        if (blackStart) {
             segments--;
         }
-        if (transparentEnd) {
+        if (blackEnd) {
             segments--;
         }
         return segments;

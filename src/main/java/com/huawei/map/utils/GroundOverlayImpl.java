@@ -243,13 +243,13 @@ public final class GroundOverlayImpl implements IGroundOverlay {
         setVisible(visible, true);
     }
 
-    private void setVisible(boolean visible, boolean isVisible) {
+    private void setVisible(boolean visible, boolean refreshState) {
         if (visible == this.visible) {
             return;
         }
         this.visible = visible;
 
-        if (isVisible) {
+        if (refreshState) {
             setMarkerShown(this.visible);
         }
     }

@@ -148,7 +148,7 @@ public final class HWMapImpl implements IMap {
 
     private ArrayList<TileOverlayImpl> tileOverlays;
 
-    private TileLoader tileRenderer = null;
+    private TileLoader tileLoader = null;
 
     /**
      * 定位状态
@@ -179,7 +179,7 @@ public final class HWMapImpl implements IMap {
     private final LocationSource.OnLocationChangedListener locationListener = location -> {
         // Updates are dropped while my-location is off, and when they match the last stored
         // location, so listeners are not told about repeats.
-        boolean invalid = location == null || !myLocationEnabled || MapUtils2.isSameLocation(myLocation, location);
+        boolean invalid = location == null || !myLocationEnabled || MapImplUtils.isSameLocation(myLocation, location);
         if (invalid) {
             return;
         }
@@ -582,7 +582,7 @@ public final class HWMapImpl implements IMap {
         try {
             // The button view may not exist yet; that case shows up as a RemoteException and is
             // only logged.
-            getLocationLayer().setClickable(true);
+            getMyLocationButton().setClickable(true);
         } catch (RemoteException e) {
             Log.w("IMap", e.getMessage());
         }
@@ -601,7 +601,7 @@ public final class HWMapImpl implements IMap {
         }
         // The controller is updated only when the angle really changes, which avoids redundant
         // redraws.
-        if (!MapUtils2.isNearlyEqual(myLocation.getBearing(), angle)) {
+        if (!MapImplUtils.isNearlyEqual(myLocation.getBearing(), angle)) {
             myLocation.setBearing(angle);
             mapController.setGpsPhoneDirectionRadius(angle);
         }
@@ -644,7 +644,7 @@ public final class HWMapImpl implements IMap {
                 locationSource.activate(locationListener);
             }
             try {
-                getLocationLayer().setVisibility(View.VISIBLE);
+                getMyLocationButton().setVisibility(View.VISIBLE);
             } catch (RemoteException e) {
                 Log.w("IMap", e.getMessage());
             }
@@ -658,7 +658,7 @@ public final class HWMapImpl implements IMap {
             myLocation = null;
             myLocationStatus = null;
             try {
-                getLocationLayer().setVisibility(View.INVISIBLE);
+                getMyLocationButton().setVisibility(View.INVISIBLE);
             } catch (RemoteException e) {
                 Log.w("IMap", e.getMessage());
             }
@@ -670,7 +670,7 @@ public final class HWMapImpl implements IMap {
      * A missing map view is reported as a RemoteException so callers can handle it in the same
      * catch as other failures.
      */
-    private static ButtonView getLocationLayer() throws RemoteException {
+    private static ButtonView getMyLocationButton() throws RemoteException {
         if (MapViewWrap.getInstance() == null) {
             throw new RemoteException("地图未初始化完成。");
         }
@@ -692,7 +692,7 @@ public final class HWMapImpl implements IMap {
     public void setMapType(int mapType) {
         // Unknown modes and repeats of the current type are ignored. The type is stored even
         // without a controller and is applied on attach.
-        if (MapUtils2.isValidMode(mapType) && this.mapType != mapType) {
+        if (MapImplUtils.isValidMapType(mapType) && this.mapType != mapType) {
             if (mapController != null) {
                 mapController.switchMapType(mapType);
             }
@@ -729,7 +729,7 @@ public final class HWMapImpl implements IMap {
             HWMap.OnMyLocationButtonClickListener onMyLocationButtonClickListener) {
         ButtonView buttonView = null;
         try {
-            buttonView = getLocationLayer();
+            buttonView = getMyLocationButton();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1038,20 +1038,20 @@ public final class HWMapImpl implements IMap {
     public void clear(boolean retainMyLocationMarker) {
         // Every overlay type is cleared through the shared helper, which must accept a list that
         // may still be null.
-        MapUtils2.clearOverlays(markers);
-        MapUtils2.clearOverlays(texts);
-        MapUtils2.clearOverlays(polylines);
-        MapUtils2.clearOverlays(polygons);
-        MapUtils2.clearOverlays(groundOverlays);
-        MapUtils2.clearOverlays(circles);
-        MapUtils2.clearOverlays(tileOverlays);
+        MapImplUtils.clearOverlays(markers);
+        MapImplUtils.clearOverlays(texts);
+        MapImplUtils.clearOverlays(polylines);
+        MapImplUtils.clearOverlays(polygons);
+        MapImplUtils.clearOverlays(groundOverlays);
+        MapImplUtils.clearOverlays(circles);
+        MapImplUtils.clearOverlays(tileOverlays);
 
         // The tile loader is shared by all tile overlays, so it is stopped only here, once every
         // tile overlay is gone, and no longer hears camera changes.
-        if (tileRenderer != null) {
-            tileRenderer.stopExecutor();
-            removeCameraChangeListener(tileRenderer);
-            tileRenderer = null;
+        if (tileLoader != null) {
+            tileLoader.stopExecutor();
+            removeCameraChangeListener(tileLoader);
+            tileLoader = null;
         }
 
         // By default, clear also resets the my-location display; pass true to keep it.
@@ -1096,12 +1096,12 @@ public final class HWMapImpl implements IMap {
         tileOverlays.add(tileOverlay);
         // The first tile overlay creates the shared loader, registers it for camera changes and
         // requests a frame; tiles for the current view start loading at once.
-        if (tileRenderer == null) {
-            tileRenderer = new TileLoader(this);
-            addCameraChangeListener(tileRenderer);
+        if (tileLoader == null) {
+            tileLoader = new TileLoader(this);
+            addCameraChangeListener(tileLoader);
             runOnDrawFrame();
         }
-        tileRenderer.onCameraChangeFinish(getCameraPosition());
+        tileLoader.onCameraChangeFinish(getCameraPosition());
 
         return new TileOverlay(tileOverlay);
     }
@@ -1211,7 +1211,7 @@ public final class HWMapImpl implements IMap {
 
     private IndoorSwitcher indoorSwitcher = new IndoorSwitcher() {
         @Override
-        public void getIndoorBuildingInfo(IndoorBuildingInfo buildingInfo) {
+        public void onIndoorBuildingInfo(IndoorBuildingInfo buildingInfo) {
             // Indoor events are forwarded only while indoor mode is on and someone is listening.
             // They are posted to the main thread.
             boolean allow = null != indoorBuildingListener

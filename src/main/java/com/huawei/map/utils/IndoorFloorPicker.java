@@ -48,7 +48,7 @@ public class IndoorFloorPicker extends ScrollView implements HWMap.OnIndoorBuild
     Bitmap selectBitmap = null;
     private TextView selectedView = null;
     int paddingItems = 2; // total items = paddingItems * 2 + 1
-    private int lastItemCount;
+    private int visibleRowCount;
     private Runnable blinkRunnable;
     private int touchDownY = 0;
     private float density;
@@ -145,8 +145,8 @@ public class IndoorFloorPicker extends ScrollView implements HWMap.OnIndoorBuild
         // The visible window shows paddingItems rows above and below the selected one: 5 rows when
         // paddingItems is 2, or 3 rows when it is 1.
         int total = paddingItems * 2 + 1;
-        boolean sizeChanged = lastItemCount != total;
-        lastItemCount = total;
+        boolean sizeChanged = visibleRowCount != total;
+        visibleRowCount = total;
         for (int i = floorNames.size() - 1; i >= 0; i--) {
             TextView view = new TextView(context);
             view.setLayoutParams(
@@ -171,9 +171,9 @@ public class IndoorFloorPicker extends ScrollView implements HWMap.OnIndoorBuild
         // total, for example 40 * 5 = 200 px.
         if (sizeChanged) {
             container.setLayoutParams(
-                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, itemHeight * lastItemCount));
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, itemHeight * visibleRowCount));
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    itemHeight * lastItemCount);
+                    itemHeight * visibleRowCount);
             params.gravity = Gravity.BOTTOM | Gravity.START;
             params.leftMargin = Math.round(leftMarginDp * density);
             params.bottomMargin = Math.round(bottomMarginDp * density);
@@ -246,11 +246,11 @@ public class IndoorFloorPicker extends ScrollView implements HWMap.OnIndoorBuild
             }
         } else if (action == MotionEvent.ACTION_UP) {
             // A release at the same y as the press counts as a tap: the tapped row is scrolled
-            // into the highlight. With itemHeight 40 and a tap at y 130, tempIndex is 3, so the
+            // into the highlight. With itemHeight 40 and a tap at y 130, tappedRow is 3, so the
             // view scrolls down one row.
             if(touchDownY == (int)event.getY()) {
-                int tempIndex = touchDownY / itemHeight;
-                final int targetY = getScrollY() + (tempIndex - paddingItems) * itemHeight;
+                int tappedRow = touchDownY / itemHeight;
+                final int targetY = getScrollY() + (tappedRow - paddingItems) * itemHeight;
                 post(new Runnable() {
                     @Override
                     public void run() {

@@ -51,13 +51,13 @@ final class PolygonImpl implements IPolygon {
     /**
      * 构造多边形
      *
-     * @param handle 所属地图
+     * @param map 所属地图
      * @param polygonOptions 地图参数
      */
-    PolygonImpl(HWMapImpl handle, PolygonOptions polygonOptions) {
+    PolygonImpl(HWMapImpl map, PolygonOptions polygonOptions) {
         if (polygonOptions != null) {
-            owner = handle;
-            controller = handle.getMapController();
+            owner = map;
+            controller = map.getMapController();
             updatePoints(polygonOptions.getPoints(), false);
             applyFillColor(polygonOptions.getFillColor(), false);
             applyStrokeColor(polygonOptions.getStrokeColor(), false);

@@ -65,21 +65,21 @@ final class ProjectionImpl implements IProjection {
 
       // Corners are the screen corners, so the region follows the actual view even if the map is
       // rotated or tilted.
-      LatLng northwest = fromScreenLocation(new android.graphics.Point(0, 0));
-      LatLng nearRight = fromScreenLocation(new android.graphics.Point(width, 0));
-      LatLng farLeft = fromScreenLocation(new android.graphics.Point(0, height));
-      LatLng farRight = fromScreenLocation(new android.graphics.Point(width, height));
+      LatLng farLeft = fromScreenLocation(new android.graphics.Point(0, 0));
+      LatLng farRight = fromScreenLocation(new android.graphics.Point(width, 0));
+      LatLng nearLeft = fromScreenLocation(new android.graphics.Point(0, height));
+      LatLng nearRight = fromScreenLocation(new android.graphics.Point(width, height));
 
       // Bounds enclose all four corners.
       LatLngBounds latlngBounds =
           LatLngBounds.builder()
+              .include(nearLeft)
+              .include(nearRight)
               .include(farLeft)
               .include(farRight)
-              .include(northwest)
-              .include(nearRight)
               .build();
 
-      VisibleRegion result = new VisibleRegion(farLeft, farRight, northwest, nearRight, latlngBounds);
+      VisibleRegion result = new VisibleRegion(nearLeft, nearRight, farLeft, farRight, latlngBounds);
 
       return result;
 

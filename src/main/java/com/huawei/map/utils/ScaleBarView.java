@@ -139,15 +139,15 @@ public final class ScaleBarView extends View implements
     /**
      * 按地图每像素比例换算长度
      * 
-     * @param pixels 地图距离
+     * @param metres 地图距离
      *            
      * @return 换算后的长度，地图为空时返回-1
      */
-    private int toMapUnits(int pixels) {
+    private int metresToPixels(int metres) {
         if (this.map == null)
             return -1;
         // Rounded to whole pixels; a null map gives -1, which updateScale ignores.
-        return Math.round(pixels / this.map.getScalePerPixel());
+        return Math.round(metres / this.map.getScalePerPixel());
     }
 
     /**
@@ -173,7 +173,7 @@ public final class ScaleBarView extends View implements
         // attachToLayout does not check for -1, so a null map sets barWidth to -1.
         text = getScaleCalculator().getScaleLabel(zoomLv);
         barWidth =
-                toMapUnits(getScaleCalculator().getScaleValue(zoomLv));
+                metresToPixels(getScaleCalculator().getScaleValue(zoomLv));
 
         FrameLayout.LayoutParams layoutParams =
                 new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
@@ -209,7 +209,7 @@ public final class ScaleBarView extends View implements
                 getScaleCalculator().getScaleLabel(cameraPosition.zoom);
 
         int width =
-                toMapUnits(getScaleCalculator().getScaleValue(cameraPosition.zoom));
+                metresToPixels(getScaleCalculator().getScaleValue(cameraPosition.zoom));
         // A -1 width keeps the previous bar length, while the label still updates.
         if (width != barWidth && -1 != width) {
             barWidth = width;

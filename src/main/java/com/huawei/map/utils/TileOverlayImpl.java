@@ -48,17 +48,17 @@ final class TileOverlayImpl implements ITileOverlay {
      */
     TileOverlayImpl(HWMapImpl overlayManager, TileOverlayOptions options) {
         MapController mapController = null;
-        boolean check = true;
+        boolean invalid = true;
 
         // Check the input parameters.
         if (options != null && overlayManager != null) {
             mapController = overlayManager.getMapController();
             if (mapController != null) {
-                check = false;
+                invalid = false;
             }
         }
         // A failed construction leaves state 1 and overlayId 0, so every renderer call is skipped.
-        if (check) {
+        if (invalid) {
             Log.e("TileOverlayImpl", "初始化参数异常！");
             state = 1;
             return;
@@ -243,9 +243,9 @@ final class TileOverlayImpl implements ITileOverlay {
      * @return True or false
      */
     private static boolean isApproximatelyEqual(float self, float other) {
-        final float abs = 1e-3f;
+        final float tolerance = 1e-3f;
         float diff = Math.abs(self - other);
-        return diff < abs;
+        return diff < tolerance;
     }
 
     private HWMapImpl overlayManager;

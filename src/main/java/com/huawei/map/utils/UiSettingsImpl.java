@@ -11,7 +11,7 @@ import com.huawei.map.mapcore.interfaces.IUiSettings;
  * {@link IUiSettings} impl class.
  */
 final class UiSettingsImpl implements IUiSettings {
-    private MapViewWrap mapApp;
+    private MapViewWrap mapViewWrap;
 
     // Positions of the zoom controller.
     private int zoomPosition = 2;
@@ -56,43 +56,43 @@ final class UiSettingsImpl implements IUiSettings {
             }
             // Each message uses the current MapViewWrap instance; if there is none, the message is
             // dropped.
-            MapViewWrap mapApp = MapViewWrap.getInstance();
-            if (mapApp == null) {
+            MapViewWrap mapViewWrap = MapViewWrap.getInstance();
+            if (mapViewWrap == null) {
                 return;
             }
-            UiSettingsImpl.this.mapApp = mapApp;
+            UiSettingsImpl.this.mapViewWrap = mapViewWrap;
 
             switch (msg.what) {
                 // Zoom controls message.
                 case 133197832:
                     // arg1 tells the two senders apart: setZoomControlsEnabled passes 133197832
                     // for a visibility update, while setZoomPosition passes 0 for a layout move.
-                    UiSettingsImpl.this.mapApp.setZoomControlsLayout(msg.arg1 == 133197832,
+                    UiSettingsImpl.this.mapViewWrap.setZoomControlsLayout(msg.arg1 == 133197832,
                         zoomControlsEnabled ? View.VISIBLE : View.INVISIBLE, zoomPosition);
 
                     break;
 
                 // My-location button message.
                 case 133197833:
-                    UiSettingsImpl.this.mapApp.setButtonVisible(myLocationButtonEnabled);
+                    UiSettingsImpl.this.mapViewWrap.setButtonVisible(myLocationButtonEnabled);
 
                     break;
 
                 // Indoor switch message.
                 case 133197828:
-                    UiSettingsImpl.this.mapApp.setIndoorEnabled(indoorSwitchEnabled);
+                    UiSettingsImpl.this.mapViewWrap.setIndoorEnabled(indoorSwitchEnabled);
 
                     break;
 
                 // Scale controls message.
                 case 133197831:
-                    UiSettingsImpl.this.mapApp.setScaleVisible(scaleControlsEnabled);
+                    UiSettingsImpl.this.mapViewWrap.setScaleVisible(scaleControlsEnabled);
 
                     break;
 
                 // Compass message.
                 case 133197830:
-                    UiSettingsImpl.this.mapApp.setCompassEnabled(compassEnabled);
+                    UiSettingsImpl.this.mapViewWrap.setCompassEnabled(compassEnabled);
 
                     break;
 

@@ -27,7 +27,7 @@ import java.io.InputStream;
 public final class ZoomView extends LinearLayout implements HWMap.OnCameraChangeListener {
     // The height and width of "zoom-in" and "zoom-out" buttons in the default scale.
     private static final float BTN_DIP = 40f;
-    private HWMapImpl overlayManager;
+    private HWMapImpl map;
     private ImageView zoomInButton;
     private ImageView zoomOutButton;
     private float baseScale = 1f;
@@ -39,13 +39,13 @@ public final class ZoomView extends LinearLayout implements HWMap.OnCameraChange
      * Constructor.
      *
      * @param context        The application context of the Android system.
-     * @param overlayManager {@link HWMapImpl}
+     * @param map {@link HWMapImpl}
      * @param baseScale      The scaling ratio.
      */
-    ZoomView(Context context, HWMapImpl overlayManager, float baseScale) {
+    ZoomView(Context context, HWMapImpl map, float baseScale) {
         super(context);
 
-        this.overlayManager = overlayManager;
+        this.map = map;
         this.baseScale = baseScale;
 
         // Set up the layout and its divider.
@@ -116,9 +116,9 @@ public final class ZoomView extends LinearLayout implements HWMap.OnCameraChange
             stream.close();
 
             BitmapDrawable clicked = new BitmapDrawable(this.getResources(), pressedImage);
-            int[] pressedAndEnabled = {android.R.attr.state_pressed};
+            int[] pressed = {android.R.attr.state_pressed};
 
-            bg.addState(pressedAndEnabled, clicked);
+            bg.addState(pressed, clicked);
 
             // The disabled state reuses the pressed image.
             BitmapDrawable disabled = clicked;
@@ -134,21 +134,21 @@ public final class ZoomView extends LinearLayout implements HWMap.OnCameraChange
     @Override
     protected final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (null != overlayManager) {
-            overlayManager.removeCameraChangeListener(this);
+        if (null != map) {
+            map.removeCameraChangeListener(this);
         }
     }
 
     @Override
     public final void setVisibility(int visibility) {
-        if (overlayManager != null) {
+        if (map != null) {
             // The listener is only added or removed when the shown state changes, so repeated
             // calls do not register it twice; GONE does not remove it.
             if (visibility == View.VISIBLE && !isShown()) {
-                overlayManager.addCameraChangeListener(this);
-                updateZoomButtons(overlayManager.getCameraPosition());
+                map.addCameraChangeListener(this);
+                updateZoomButtons(map.getCameraPosition());
             } else if (visibility == View.INVISIBLE && isShown()) {
-                overlayManager.removeCameraChangeListener(this);
+                map.removeCameraChangeListener(this);
             }
         }
         super.setVisibility(visibility);
@@ -181,7 +181,7 @@ public final class ZoomView extends LinearLayout implements HWMap.OnCameraChange
 
     @Override
     public final void onCameraChangeFinish(CameraPosition cameraPosition) {
-        if (overlayManager != null) {
+        if (map != null) {
             updateZoomButtons(cameraPosition);
         }
     }
@@ -193,8 +193,8 @@ public final class ZoomView extends LinearLayout implements HWMap.OnCameraChange
         float zoom = cameraPosition.zoom;
         // Zoom-in is disabled within 5e-6 of the maximum zoom level, zoom-out within 5e-6 of the
         // minimum.
-        updateEnableState(zoomInButton, zoom - overlayManager.getMaxZoomLevel() >= -0.000005f);
-        updateEnableState(zoomOutButton, zoom - overlayManager.getMinZoomLevel() <= 0.000005f);
+        updateEnableState(zoomInButton, zoom - map.getMaxZoomLevel() >= -0.000005f);
+        updateEnableState(zoomOutButton, zoom - map.getMinZoomLevel() <= 0.000005f);
     }
 
     /**
@@ -209,9 +209,9 @@ public final class ZoomView extends LinearLayout implements HWMap.OnCameraChange
     }
 
     private void moveCamera(MapMessage message) {
-        if (overlayManager != null) {
+        if (map != null) {
             // Animates the camera over 300 ms.
-            message.performCameraMove(overlayManager, 300);
+            message.performCameraMove(map, 300);
         }
     }
 }

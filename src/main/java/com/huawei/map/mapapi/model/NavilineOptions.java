@@ -41,8 +41,8 @@ public final class NavilineOptions {
     /**
      * get status
      */
-    public final int getStatus(int flatNaviStatus) {
-        Integer result = (Integer)this.statuses.get(flatNaviStatus);
+    public final int getStatus(int lineIndex) {
+        Integer result = (Integer)this.statuses.get(lineIndex);
         // An index with no stored state reads as 0.
         return result == null ? 0 : result;
     }
@@ -50,8 +50,8 @@ public final class NavilineOptions {
     /**
      * set status
      */
-    public final NavilineOptions status(int flatNaviStatus, int status) {
-        this.statuses.put(flatNaviStatus, status);
+    public final NavilineOptions status(int lineIndex, int status) {
+        this.statuses.put(lineIndex, status);
         return this;
     }
 

@@ -6,5 +6,5 @@ import com.huawei.map.mapapi.model.IndoorBuildingInfo;
  * Told when the map enters an indoor building, and with null when it leaves it.
  */
 public interface IndoorSwitcher {
-    void getIndoorBuildingInfo(IndoorBuildingInfo buildingInfo);
+    void onIndoorBuildingInfo(IndoorBuildingInfo buildingInfo);
 }

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-final class MapUtils2 {
+final class MapImplUtils {
     private static final Float EPSILON = 0.000001f;
 
     /**
@@ -17,7 +17,7 @@ final class MapUtils2 {
      */
     static boolean isSameLocation(Location location, Location other) {
         boolean same;
-        if (location != null && MapUtils2.isSameDoubleBits(location.getLongitude(), other.getLongitude()) && MapUtils2.isSameDoubleBits(location.getLatitude(), other.getLatitude()) && MapUtils2.isSameFloatBits(location.getBearing(), other.getBearing()) && MapUtils2.isSameFloatBits(location.getAccuracy(), other.getAccuracy())) {
+        if (location != null && MapImplUtils.isSameDoubleBits(location.getLongitude(), other.getLongitude()) && MapImplUtils.isSameDoubleBits(location.getLatitude(), other.getLatitude()) && MapImplUtils.isSameFloatBits(location.getBearing(), other.getBearing()) && MapImplUtils.isSameFloatBits(location.getAccuracy(), other.getAccuracy())) {
             same = true;
         } else {
             same = false;
@@ -43,18 +43,18 @@ final class MapUtils2 {
      * Absolute tolerance of 1e-6. Any NaN operand gives false.
      */
     static boolean isNearlyEqual(float first, float second) {
-        if (Math.abs(first - second) < MapUtils2.EPSILON) {
+        if (Math.abs(first - second) < MapImplUtils.EPSILON) {
             return true;
         }
         return false;
     }
 
     /**
-     * Only the modes 1 to 4 are accepted.
+     * Only the map types 1 to 4 are accepted.
      */
-    static boolean isValidMode(int mode) {
+    static boolean isValidMapType(int mapType) {
         boolean valid;
-        if (mode != 4 && mode != 2 && mode != 3 && mode != 1) {
+        if (mapType != 4 && mapType != 2 && mapType != 3 && mapType != 1) {
             valid = false;
         } else {
             valid = true;
