@@ -73,7 +73,6 @@ final class BitmapUtil {
             return null;
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(flippedPixels, width, height, Bitmap.Config.ARGB_8888);
-        return bitmap;
+        return Bitmap.createBitmap(flippedPixels, width, height, Bitmap.Config.ARGB_8888);
     }
 }

@@ -10,11 +10,7 @@ final class DoubleUtil {
      * large magnitudes.
      */
     static boolean approxEquals(double a, double b) {
-        boolean ret = false;
         double threshold = 0.0000001;
-        if (Math.abs(a - b) < threshold) {
-            ret = true;
-        }
-        return ret;
+        return Math.abs(a - b) < threshold;
     }
 }

@@ -349,8 +349,7 @@ public class MapController implements GLSurfaceView.Renderer {
      * 1920 view gives (540, 960). It throws when the map is not initialized.
      */
     private float[] getScreenAnchor() {
-        double[] anchor = new double[2];
-        anchor = getAnchor(anchor);
+        double[] anchor = getAnchor(new double[2]);
         float[] screenAnchor = new float[2];
         screenAnchor[0] = (float) (getWidth() * anchor[0]);
         screenAnchor[1] = (float) (getHeight() * anchor[1]);
@@ -1575,9 +1574,8 @@ public class MapController implements GLSurfaceView.Renderer {
      * callback.
      */
     boolean startUrlRequest(String url, final long context) {
-        boolean result = httpHandler != null && context != 0;
-        result =
-            result && HttpHandler.sendRequest(url, new HttpCallback() {
+        return httpHandler != null && context != 0
+            && HttpHandler.sendRequest(url, new HttpCallback() {
                 @Override
                 public void onError(int error) {
                     nativeOnUrlFailure(error, context);
@@ -1588,7 +1586,6 @@ public class MapController implements GLSurfaceView.Renderer {
                     nativeOnUrlSuccess(data, responseSize, context);
                 }
             });
-        return result;
     }
 
     String getFontFilePath(String originalPath) {

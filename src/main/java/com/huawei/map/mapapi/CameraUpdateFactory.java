@@ -20,12 +20,12 @@ public final class CameraUpdateFactory {
      */
     public static CameraUpdate zoomIn() {
         // Null point means no anchor pixel is passed, unlike the two-argument zoomBy.
-        return new CameraUpdate(CameraMessageUtils.zoomBy(1f, (Point) null));
+        return new CameraUpdate(CameraMessageUtils.zoomBy(1f, null));
     }
 
     public static CameraUpdate zoomOut() {
         // Same as zoomIn with amount -1, so one zoomOut undoes one zoomIn.
-        return new CameraUpdate(CameraMessageUtils.zoomBy(-1f, (Point) null));
+        return new CameraUpdate(CameraMessageUtils.zoomBy(-1f, null));
     }
 
     /**
@@ -54,7 +54,7 @@ public final class CameraUpdateFactory {
      */
     public static CameraUpdate zoomBy(float amount) {
 
-        return new CameraUpdate(CameraMessageUtils.zoomBy(amount, (Point) null));
+        return new CameraUpdate(CameraMessageUtils.zoomBy(amount, null));
     }
 
     /**

@@ -34,8 +34,7 @@ final class CameraMessage extends MapMessage {
         public final void onBounds(double zoom, LatLng target) {
             // A negative duration makes the resolved bounds do nothing. Zero applies the change at
             // once, and a positive duration eases it.
-            int i = (this.owner == null || this.controller == null || this.duration < 0) ? 0 : 1;
-            if (i != 0) {
+            if (this.owner != null && this.controller != null && this.duration >= 0) {
                 if (this.duration == 0) {
                     this.controller.setPosition(target);
                     this.controller.setZoom(zoom);
@@ -160,9 +159,7 @@ final class CameraMessage extends MapMessage {
         }
         // Called before any branch, even if no branch then changes the camera.
         controller.startMoveCamera();
-        int invalidBounds = (this.bounds == null || null == this.bounds.southwest || null
-                == this.bounds.northeast) ? 1 : 0;
-        if (invalidBounds == 0) {
+        if (this.bounds != null && null != this.bounds.southwest && null != this.bounds.northeast) {
             // Both latitudes are kept within 85.2 degrees of the equator.
             double northLatitude = CameraMessage.clampLatitude(this.bounds.northeast.latitude);
             LatLng northeast = new LatLng(northLatitude, this.bounds.northeast.longitude, false);
@@ -170,8 +167,7 @@ final class CameraMessage extends MapMessage {
             LatLng southwest = new LatLng(southLatitude, this.bounds.southwest.longitude, false);
             this.bounds = new LatLngBounds(southwest, northeast);
 
-            int mapSize = this.map.getMapWidth();
-            double limit = mapSize;
+            double limit = this.map.getMapWidth();
 
             // Padding on X and Y of zero, a negative value, or more than the map size falls back
             // to the full width or height.
@@ -181,24 +177,20 @@ final class CameraMessage extends MapMessage {
             this.padding[0] = CameraMessage.clampToRange(this.padding[0], limit);
             this.padding[1] = CameraMessage.clampToRange(this.padding[1], limit);
 
-            mapSize = this.map.getMapHeight();
-            limit = mapSize;
+            limit = this.map.getMapHeight();
 
             this.paddingY = CameraMessage.clampOrDefault(this.paddingY, limit, limit);
             this.padding[2] = CameraMessage.clampToRange(this.padding[2], limit);
             this.padding[3] = CameraMessage.clampToRange(this.padding[3], limit);
 
-            double[] padding = this.padding;
             BoundsCallback callback = new BoundsCallback(this, controller, duration);
             // If the controller does not take the bounds request, the message falls through to the
             // later branches.
-            int boundsHandled = (controller.getLatLngBounds(this.bounds, this.paddingX, this.paddingY, padding, callback)) ? 1 : 0;
-            if (boundsHandled != 0) {
+            if (controller.getLatLngBounds(this.bounds, this.paddingX, this.paddingY, this.padding, callback)) {
                 return;
             }
         }
         int handled;
-        MapController mapController;
         if (Float.isNaN(this.zoomDelta)) {
             handled = 0;
         } else {
@@ -206,36 +198,32 @@ final class CameraMessage extends MapMessage {
             double zoom = controller.getZoom();
             // A NaN or infinite current zoom skips the delta branch and lets scroll or position
             // handle the message.
-            boolean finiteZoom = (Double.isNaN(zoom) || Double.isInfinite(zoom)) ? false : true;
-            boolean zoomed;
+            boolean finiteZoom = !(Double.isNaN(zoom) || Double.isInfinite(zoom));
             if (finiteZoom) {
-                double newZoom = zoom + ((double) zoomDelta);
+                double newZoom = zoom + zoomDelta;
                 float minZoomLevel = this.map.getMinZoomLevel();
                 float maxZoomLevel = this.map.getMaxZoomLevel();
                 // Clamps to the map's range: at zoom 17 with a delta of +5 and a maximum of 20,
                 // the new zoom is 20.
-                if (newZoom < ((double) minZoomLevel)) {
-                    newZoom = (double) minZoomLevel;
+                if (newZoom < minZoomLevel) {
+                    newZoom = minZoomLevel;
                 }
-                if (newZoom > ((double) maxZoomLevel)) {
-                    newZoom = (double) maxZoomLevel;
+                if (newZoom > maxZoomLevel) {
+                    newZoom = maxZoomLevel;
                 }
                 // The focus Y is flipped to a bottom-left origin, the same as the gesture
                 // callbacks.
                 float[] focus = this.screenPoint != null ? new float[]{this.screenPoint.x, controller.getHeight() - this.screenPoint.y} : null;
                 if (duration > 0) {
                     controller.setZoomEased(newZoom, focus, duration);
-                    mapController = controller;
                 } else {
-                    mapController = controller;
-                    mapController.setZoom(newZoom, focus);
+                    controller.setZoom(newZoom, focus);
                 }
-                mapController.requestRender();
-                zoomed = true;
+                controller.requestRender();
+                handled = 1;
             } else {
-                zoomed = false;
+                handled = 0;
             }
-            handled = zoomed ? 1 : 0;
         }
         if (handled == 1) {
             return;
@@ -342,7 +330,6 @@ final class CameraMessage extends MapMessage {
         builder.append(", bearing=");
         builder.append(this.bearing);
         builder.append('}');
-        String result = builder.toString();
-        return result;
+        return builder.toString();
     }
 }

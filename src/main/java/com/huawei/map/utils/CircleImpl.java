@@ -8,7 +8,6 @@ import com.huawei.map.mapapi.model.CircleOptions;
 import com.huawei.map.mapapi.model.LatLng;
 import com.huawei.map.mapcore.interfaces.ICircle;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -109,14 +108,9 @@ final class CircleImpl implements ICircle {
         if (hasMarker()) {
             mapController.removeMarker(markerId);
         }
-        List<CircleImpl> circles = new ArrayList<>();
-        boolean isExist = true;
-        // circles is only reassigned when owner is non-null; the removal runs only on a non-empty
-        // list.
+        List<CircleImpl> circles;
+        // The removal runs only on a non-empty list.
         if (owner != null && (circles = owner.getCircles()) != null && !circles.isEmpty()) {
-            isExist = false;
-        }
-        if (isExist == false) {
             circles.remove(this);
         }
 
@@ -327,32 +321,20 @@ final class CircleImpl implements ICircle {
             return result;
         }
         if (result) {
-            final boolean retainResultFill = applyFillStyle();
-            if (retainResultFill) {
-                final boolean retainResultStroke = applyStrokeStyle();
-                if (retainResultStroke) {
-                    result = true;
-                } else {
-                    result = false;
-                }
-            } else {
-                result = false;
-            }
+            result = applyFillStyle() && applyStrokeStyle();
         }
         return result;
     }
 
     private boolean applyFillStyle() {
         String fillStyleStr = StyleCreator.createFillStyle(fillColor, zIndex);
-        boolean retainResult = mapController.setMarkerSetStyling(markerId, fillStyleStr);
-        return retainResult;
+        return mapController.setMarkerSetStyling(markerId, fillStyleStr);
     }
 
     private boolean applyStrokeStyle() {
         String strokeStyleStr = StyleCreator.createLineStyle(strokeWidth, strokeColor, null,
                 zIndex + 100.0F);
-        boolean retainResult = mapController.setMarkerSetStyling(markerId, strokeStyleStr);
-        return retainResult;
+        return mapController.setMarkerSetStyling(markerId, strokeStyleStr);
     }
 
     final boolean isValid() {

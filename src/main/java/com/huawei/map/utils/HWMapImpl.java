@@ -215,8 +215,7 @@ public final class HWMapImpl implements IMap {
                     case 1011:
                         // The attach notice goes out only after onMapStarted, so a resume before
                         // the map has started does nothing here.
-                        boolean attached = null != gestureDispatcher && mapStarted;
-                        if (attached) {
+                        if (null != gestureDispatcher && mapStarted) {
                             gestureDispatcher.onMapAttached();
                         }
                         break;
@@ -621,9 +620,7 @@ public final class HWMapImpl implements IMap {
         if (null == mapController) {
             return null;
         }
-        ProjectionImpl projectionDelegate = new ProjectionImpl(this);
-
-        return new Projection(projectionDelegate);
+        return new Projection(new ProjectionImpl(this));
     }
 
     @Override
@@ -777,10 +774,9 @@ public final class HWMapImpl implements IMap {
             return;
         }
 
-        boolean flag = mapController.switchIndoorFloor(indoorBuildingInfo.poiid, indoorBuildingInfo.activeFloorName);
         // Listeners are notified only when the controller reports that the floor actually
         // switched.
-        if (flag) {
+        if (mapController.switchIndoorFloor(indoorBuildingInfo.poiid, indoorBuildingInfo.activeFloorName)) {
             Message.obtain(handler, 1012, indoorBuildingInfo).sendToTarget();
         }
     }
@@ -1214,10 +1210,7 @@ public final class HWMapImpl implements IMap {
         public void onIndoorBuildingInfo(IndoorBuildingInfo buildingInfo) {
             // Indoor events are forwarded only while indoor mode is on and someone is listening.
             // They are posted to the main thread.
-            boolean allow = null != indoorBuildingListener
-                    || null != internalIndoorListener;
-            allow &= indoorEnabled;
-            if (allow) {
+            if ((null != indoorBuildingListener || null != internalIndoorListener) && indoorEnabled) {
                 Message.obtain(
                         handler,
                         1012,
@@ -1259,9 +1252,7 @@ public final class HWMapImpl implements IMap {
     private void updateCompass(CameraUpdate update) {
         // A rotated bearing in the update starts the rotate notification, so the compass can
         // appear.
-        boolean compass = AngleUtils.isRotated(update.getCameraUpdateFactoryDelegate().getBearing());
-        compass = compass && gestureDispatcher != null;
-        if (compass) {
+        if (AngleUtils.isRotated(update.getCameraUpdateFactoryDelegate().getBearing()) && gestureDispatcher != null) {
             gestureDispatcher.notifyRotateBegin();
         }
     }

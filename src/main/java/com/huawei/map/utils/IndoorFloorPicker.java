@@ -336,8 +336,7 @@ public class IndoorFloorPicker extends ScrollView implements HWMap.OnIndoorBuild
                 refreshFloorViews();
             }
             buildingInfo = info;
-            String curFloorName = info.activeFloorName;
-            refreshSelectedFloor(curFloorName);
+            refreshSelectedFloor(info.activeFloorName);
             if (!isPanelVisible()) {
                 this.setVisibility(View.VISIBLE);
             }

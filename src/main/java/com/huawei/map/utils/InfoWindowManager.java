@@ -182,9 +182,7 @@ class InfoWindowManager {
     private float getContextDensity() {
         Context appContext = MapViewWrap.getAppContext();
         // Uses a density of 4.0 when no application context is available.
-        float density = appContext != null ? appContext.getResources().getDisplayMetrics().density : 4.0f;
-
-        return density;
+        return appContext != null ? appContext.getResources().getDisplayMetrics().density : 4.0f;
     }
 
     private void resetState() {

@@ -16,13 +16,7 @@ final class MapImplUtils {
      * false, while a null second location throws.
      */
     static boolean isSameLocation(Location location, Location other) {
-        boolean same;
-        if (location != null && MapImplUtils.isSameDoubleBits(location.getLongitude(), other.getLongitude()) && MapImplUtils.isSameDoubleBits(location.getLatitude(), other.getLatitude()) && MapImplUtils.isSameFloatBits(location.getBearing(), other.getBearing()) && MapImplUtils.isSameFloatBits(location.getAccuracy(), other.getAccuracy())) {
-            same = true;
-        } else {
-            same = false;
-        }
-        return same;
+        return location != null && MapImplUtils.isSameDoubleBits(location.getLongitude(), other.getLongitude()) && MapImplUtils.isSameDoubleBits(location.getLatitude(), other.getLatitude()) && MapImplUtils.isSameFloatBits(location.getBearing(), other.getBearing()) && MapImplUtils.isSameFloatBits(location.getAccuracy(), other.getAccuracy());
     }
 
     private static boolean isSameDoubleBits(double first, double second) {
@@ -53,13 +47,7 @@ final class MapImplUtils {
      * Only the map types 1 to 4 are accepted.
      */
     static boolean isValidMapType(int mapType) {
-        boolean valid;
-        if (mapType != 4 && mapType != 2 && mapType != 3 && mapType != 1) {
-            valid = false;
-        } else {
-            valid = true;
-        }
-        return valid;
+        return mapType == 4 || mapType == 2 || mapType == 3 || mapType == 1;
     }
 
     /**
@@ -67,8 +55,7 @@ final class MapImplUtils {
      * are not overlays are still cleared from the list.
      */
     static void clearOverlays(List<?> overlays) {
-        int i = overlays != null && (!overlays.isEmpty()) ? 0 : 1;
-        if (i != 0) {
+        if (overlays == null || overlays.isEmpty()) {
             return;
         }
         ArrayList copy = new ArrayList();

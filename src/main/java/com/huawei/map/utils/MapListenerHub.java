@@ -410,8 +410,7 @@ final class MapListenerHub implements com.huawei.map.TouchInputHandler.TouchList
     public final boolean onRotateBegin() {
         // A gesture rotation starts only when rotate gestures are enabled and no rotation is
         // already active. Returning false leaves the rotation unconsumed.
-        int i2 = (this.rotateListener == null || (!this.rotateGestureEnabled) || this.rotateState != 0) ? 0 : 1;
-        if (i2 != 0) {
+        if (this.rotateListener != null && this.rotateGestureEnabled && this.rotateState == 0) {
             this.rotateState = 1;
             this.rotateListener.onRotateBegin();
         }
@@ -420,8 +419,7 @@ final class MapListenerHub implements com.huawei.map.TouchInputHandler.TouchList
 
     final void notifyRotateBegin() {
         // A rotation begun here ignores the rotate gesture flag.
-        int i = (this.rotateState != 0 || this.rotateListener == null) ? 0 : 1;
-        if (i != 0) {
+        if (this.rotateState == 0 && this.rotateListener != null) {
             this.rotateState = 2;
             this.rotateListener.onRotateBegin();
         }

@@ -205,8 +205,7 @@ public final class MapViewWrap implements IMapViewWrap {
      */
     private void applyLifecycleOptions() {
         if (this.mapOptions != null) {
-            MapOptionsApplier applier = createOptionsHelper();
-            applier.applyCamera();
+            createOptionsHelper().applyCamera();
         } else {
             this.mapController.setZoom(10D);
             this.mapController.setPosition(new LatLng(39.90838987, 116.41486288));

@@ -347,30 +347,26 @@ public final class NaviMapDelegate implements IInnerMap {
      */
     @Override
     public final boolean setMarkerSetStyling(int index, String style) {
-        boolean isSet = getController() != null
+        return getController() != null
                 && controller.setMarkerSetStyling(index, style);
-        return isSet;
     }
 
     @Override
     public final boolean setMarkerPoint(int index, double longitude, double latitude, int pointCount) {
-        boolean isSet = getController() != null
+        return getController() != null
                 && controller.setMarkerPoint(index, longitude, latitude, pointCount);
-        return isSet;
     }
 
     @Override
     public final boolean addMarkerPolyline(int index, double[] data) {
-        boolean isSet = getController() != null
+        return getController() != null
                 && controller.addMarkerPolyline(index, data);
-        return isSet;
     }
 
     @Override
     public final boolean setMarkerVisible(int index, boolean visible) {
-        boolean isSet = getController() != null
+        return getController() != null
                 && controller.setMarkerVisible(index, visible);
-        return isSet;
     }
 
     @Override

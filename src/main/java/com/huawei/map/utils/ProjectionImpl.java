@@ -41,9 +41,7 @@ final class ProjectionImpl implements IProjection {
       return null;
     }
     // Screen coordinates are rounded to the nearest whole pixel.
-    android.graphics.Point result =
-        new android.graphics.Point(Math.round(mapLocation.x), Math.round(mapLocation.y));
-    return result;
+    return new android.graphics.Point(Math.round(mapLocation.x), Math.round(mapLocation.y));
 
   }
 
@@ -79,9 +77,7 @@ final class ProjectionImpl implements IProjection {
               .include(farRight)
               .build();
 
-      VisibleRegion result = new VisibleRegion(nearLeft, nearRight, farLeft, farRight, latlngBounds);
-
-      return result;
+      return new VisibleRegion(nearLeft, nearRight, farLeft, farRight, latlngBounds);
 
     } catch (RemoteException e) {
       e.printStackTrace();

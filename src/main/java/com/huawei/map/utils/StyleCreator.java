@@ -37,8 +37,7 @@ public final class StyleCreator {
             + "\"z-order\" : %d"
             + "}"
             + "}";
-    String fillStyle = String.format(Locale.ROOT, fillStyleTemplate, colorStr, alpha, z);
-    return fillStyle;
+    return String.format(Locale.ROOT, fillStyleTemplate, colorStr, alpha, z);
   }
 
   /**

@@ -30,10 +30,8 @@ final class TileFetchTask implements Runnable {
      */
     @Override
     public final void run() {
-        Tile t = null;
-
         // Pull the tile picture from the provider.
-        t = overlay.getProvider().getTile(coord.x, coord.y, coord.zoom);
+        Tile t = overlay.getProvider().getTile(coord.x, coord.y, coord.zoom);
 
         // Tiles that fail are removed from the loading set so a later pass can request them again;
         // tiles that succeed stay in it until the cache is cleared.

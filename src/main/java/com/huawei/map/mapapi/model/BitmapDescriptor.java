@@ -52,8 +52,7 @@ public final class BitmapDescriptor implements Parcelable, Cloneable {
         try {
             // A shallow clone shares the same Bitmap, so recycling one descriptor affects the
             // other.
-            BitmapDescriptor iconImage = (BitmapDescriptor) super.clone();
-            return iconImage;
+            return (BitmapDescriptor) super.clone();
         } catch (CloneNotSupportedException e) {
             try {
                 // Reached only when cloning fails; if the bitmap is null, createBitmap fails and

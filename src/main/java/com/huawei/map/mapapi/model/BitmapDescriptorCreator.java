@@ -1,6 +1,5 @@
 package com.huawei.map.mapapi.model;
 
-import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -14,7 +13,7 @@ public class BitmapDescriptorCreator implements Parcelable.Creator<BitmapDescrip
         // Passing null skips the bitmap copy; the fields are then filled directly in the order
         // written by writeToParcel.
         BitmapDescriptor bitmapDescriptor = new BitmapDescriptor(null);
-        bitmapDescriptor.bitmap = (Bitmap) source.readParcelable(BitmapDescriptor.class.getClassLoader());
+        bitmapDescriptor.bitmap = source.readParcelable(BitmapDescriptor.class.getClassLoader());
         bitmapDescriptor.width = source.readInt();
         bitmapDescriptor.height = source.readInt();
         return bitmapDescriptor;

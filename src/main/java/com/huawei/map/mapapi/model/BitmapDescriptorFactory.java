@@ -241,8 +241,7 @@ public final class BitmapDescriptorFactory {
             } else if (colorVal == HUE_ROSE) {
                 assetName = "hwmap_rose";
             }
-            BitmapDescriptor descriptor = fromAsset(assetName + ".png");
-            return descriptor;
+            return fromAsset(assetName + ".png");
         } catch (IllegalArgumentException e) {
             return null;
         }

@@ -42,7 +42,7 @@ public final class NavilineOptions {
      * get status
      */
     public final int getStatus(int lineIndex) {
-        Integer result = (Integer)this.statuses.get(lineIndex);
+        Integer result = this.statuses.get(lineIndex);
         // An index with no stored state reads as 0.
         return result == null ? 0 : result;
     }
@@ -172,14 +172,14 @@ public final class NavilineOptions {
                 stringInfo.append("{\"type\":\"Feature\",");
                 stringInfo.append("\"geometry\":{\"type\":\"LineString\",");
                 stringInfo.append("\"coordinates\":[");
-                latLngs = (List)this.getLatLngsList().get(i);
+                latLngs = this.getLatLngsList().get(i);
 
                 // Puts ", " between coordinates, so two points give [lng1, lat1, 0.0], [lng2,
                 // lat2, 0.0].
                 for(j = 0; j < latLngs.size(); stringInfo
                         .append(NavilineOptions.isLastIndex(j, latLngs) ? "" : ", "), ++j) {
                     // GeoJSON puts longitude first, and the altitude is always 0.0.
-                    stringInfo.append("[" + ((LatLng)latLngs.get(j)).longitude + ", " + ((LatLng)latLngs.get(j)).latitude + ", 0.0]");
+                    stringInfo.append("[" + latLngs.get(j).longitude + ", " + latLngs.get(j).latitude + ", 0.0]");
                 }
 
                 // The state value comes from getStatus(i), so it depends on the feature's index.

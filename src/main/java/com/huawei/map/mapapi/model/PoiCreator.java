@@ -14,8 +14,7 @@ public class PoiCreator implements Parcelable.Creator<Poi> {
         // The LatLng class loader is passed so the nested parcelable can be rebuilt.
         LatLng coordinate = parcel.readParcelable(LatLng.class.getClassLoader());
         String poiId = parcel.readString();
-        Poi poi = new Poi(name, coordinate, poiId);
-        return poi;
+        return new Poi(name, coordinate, poiId);
     }
 
     @Override
