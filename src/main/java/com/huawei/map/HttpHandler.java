@@ -38,7 +38,7 @@ final class HttpHandler {
             responseCode = conn.getResponseCode();
             // Only 200 counts as success; redirects not followed automatically and other 2xx codes
             // go to onError.
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 //获取远程连接的输入流
                 in = new BufferedInputStream(conn.getInputStream());
                 //回调

@@ -365,7 +365,7 @@ public class MapController implements GLSurfaceView.Renderer {
         // Returns 10 instead of throwing when not initialized.
         if (mapPointer == 0) {
             Log.e(TAG, ERROR_INIT);
-            return 10;
+            return DEFAULT_ZOOM_LEVEL;
         }
         return nativeGetZoom(mapPointer);
     }
@@ -2197,9 +2197,9 @@ public class MapController implements GLSurfaceView.Renderer {
     private static final int DEFAULT_ZOOM_LEVEL = 10;
 
     /**
-     * Equals 1. This value is passed to every eased native call here.
+     * This value is passed to every eased native call here.
      */
-    private static final int DEFAULT_EASE_TYPE = EaseType.SECOND - 1;
+    private static final int DEFAULT_EASE_TYPE = EaseType.FIRST;
 
     private static final double FLOAT_POINT5 = 0.5;
 

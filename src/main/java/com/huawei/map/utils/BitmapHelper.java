@@ -250,14 +250,14 @@ public final class BitmapHelper {
                 pixels.length, 1);
         for (int i = 0; i < pixels.length; ++i) {
             // Only fully opaque black counts as a marker.
-            if (0xff000000 == pixels[i]) {
+            if (Color.BLACK == pixels[i]) {
                 putInt(chunk, 12, i);
                 break;
             }
         }
         // Example: 10 pixels, last black at index 7 gives right padding 10 - 7 - 1 = 2.
         for (int i = pixels.length - 1; i >= 0; --i) {
-            if (0xff000000 == pixels[i]) {
+            if (Color.BLACK == pixels[i]) {
                 putInt(chunk, 16, pixels.length - i - 1);
                 break;
             }
@@ -266,13 +266,13 @@ public final class BitmapHelper {
         pixels = new int[b.getHeight() - 2];
         b.getPixels(pixels, 0, 1, b.getWidth() - 1, 1, 1, pixels.length);
         for (int i = 0; i < pixels.length; ++i) {
-            if (0xff000000 == pixels[i]) {
+            if (Color.BLACK == pixels[i]) {
                 putInt(chunk, 20, i);
                 break;
             }
         }
         for (int i = pixels.length - 1; i >= 0; --i) {
-            if (0xff000000 == pixels[i]) {
+            if (Color.BLACK == pixels[i]) {
                 putInt(chunk, 24, pixels.length - i - 1);
                 break;
             }

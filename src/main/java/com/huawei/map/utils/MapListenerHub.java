@@ -197,11 +197,11 @@ final class MapListenerHub implements com.huawei.map.TouchInputHandler.TouchList
             return;
         }
         switch (event.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 this.gestureListener.onDown(event.getX(), event.getY());
                 return;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 this.gestureListener.onUp(event.getX(), event.getY());
                 break;
             }

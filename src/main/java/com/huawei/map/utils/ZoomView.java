@@ -171,9 +171,9 @@ public final class ZoomView extends LinearLayout implements HWMap.OnCameraChange
             setVisibility(visibility);
             return;
         }
-        // 0x800005 is combined with the vertical gravity; position 2 puts the view at the bottom,
-        // any other value centers it vertically. This requires FrameLayout parameters.
-        int gravity = 0x800005 | (position == 2 ? Gravity.BOTTOM : Gravity.CENTER_VERTICAL);
+        // Gravity.END is combined with the vertical gravity; position 2 puts the view at the
+        // bottom, any other value centers it vertically. This requires FrameLayout parameters.
+        int gravity = Gravity.END | (position == 2 ? Gravity.BOTTOM : Gravity.CENTER_VERTICAL);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
         layoutParams.gravity = gravity;
         setLayoutParams(layoutParams);

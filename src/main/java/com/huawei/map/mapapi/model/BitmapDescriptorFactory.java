@@ -212,10 +212,10 @@ public final class BitmapDescriptorFactory {
             // Round the hue to the nearest multiple of 30 degrees
             float colorVal = (int) (hue + 15) / 30 * 30;
             // Hue is a circle, so 345 and above come back round to red; below 0 is clamped to red.
-            if (colorVal > 330.0f) {
-                colorVal = 0.0f;
+            if (colorVal > HUE_ROSE) {
+                colorVal = HUE_RED;
             } else if (colorVal < 0.0f) {
-                colorVal = 0.0f;
+                colorVal = HUE_RED;
             }
             // After rounding and clamping every value matches one of the hue constants, so this
             // fallback name is never used.
