@@ -51,10 +51,10 @@ final class BitmapUtil {
             gl.glReadPixels(srcX, srcY, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, pixelBuffer);
             // glReadPixels fills rows bottom-up, so source row i is written to destination row
             // height-1-i to flip the image upright.
-            for (int i = 0, k = 0; i < height; i++, k++) {
+            for (int i = 0; i < height; i++) {
                 // 解决bitmap上下颠倒的问题
                 int u = i * width;
-                int v = (height - k - 1) * width;
+                int v = (height - i - 1) * width;
                 for (int j = 0; j < width; j++) {
                     // 交换R与B通道
                     int pix = pixelData[u + j];

@@ -137,12 +137,11 @@ public final class GroundOverlayImpl implements IGroundOverlay {
         if (image == null || markerId == 0) {
             return;
         }
-        BitmapDescriptor bitmap = image;
-        if (bitmap != null) {
-            int width = bitmap.getWidth();
-            int height = bitmap.getHeight();
+        if (image != null) {
+            int width = image.getWidth();
+            int height = image.getHeight();
             int[] colors = new int[width * height];
-            bitmap.getBitmap().getPixels(colors, 0, width, 0, 0, width, height);
+            image.getBitmap().getPixels(colors, 0, width, 0, 0, width, height);
             mapController.setMarkerBitmap(markerId, colors, width, height);
         }
     }

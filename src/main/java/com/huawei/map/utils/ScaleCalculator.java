@@ -52,10 +52,9 @@ final class ScaleCalculator {
         else if (22d - zoom < 0.001)
             return 0;
         double offset = zoom;
-        double tempData = 1E-05;
         // The small offset keeps values like 14.99999 from flooring one level down; zoom 15.3
         // gives floor 15, index 7, 200 m.
-        offset += tempData;
+        offset += 1E-05;
         offset = Math.floor(offset);
         return 22 - Double.valueOf(offset).intValue();
     }
